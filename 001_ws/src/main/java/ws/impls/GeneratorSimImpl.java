@@ -1,0 +1,24 @@
+package ws.impls;
+
+import ws.interfaces.IGenerator;
+import ws.dorbeZa.IGeneratorProxy;
+
+public class GeneratorSimImpl implements IGenerator {
+
+	IGeneratorProxy myGeneratorProxy;
+	
+		
+	public GeneratorSimImpl(String generatorProxy,
+			String generatorPort, String generatorIp) {
+		myGeneratorProxy = new IGeneratorProxy(generatorProxy + ":" + generatorPort + "/http://"
+				+ generatorIp);
+	}
+
+	public String getSensorValue(String param) {
+		return myGeneratorProxy.getSensorValue(param);
+	}
+	
+	public void stop(String param) {
+	    myGeneratorProxy.stop(param);
+	}
+}

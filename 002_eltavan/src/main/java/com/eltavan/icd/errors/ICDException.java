@@ -1,0 +1,11 @@
+package com.eltavan.icd.errors;
+
+/**
+ * Checked base for this package's errors; the message goes straight to Exception.
+ */
+public  class ICDException extends Exception {
+
+	public ICDException(String signatureHint) {
+		super(signatureHint);
+	}
+}
