@@ -6,13 +6,13 @@ import com.eltavan.dev.config.LegacyDoc;
 import com.eltavan.dev.config.XMLConfigDoc;
 import com.eltavan.ide.pluginAPI.PropertyEditor;
 import com.eltavan.ide.pluginAPI.TreeView;
-import com.eltavan.xml.org.w3c.dom.Document;
-import com.eltavan.xml.org.w3c.dom.NamedNodeMap;
-import com.eltavan.xml.org.w3c.dom.Node;
-import com.eltavan.xml.org.w3c.dom.NodeList;
+import org.w3c.dom.Document;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
-import de.fub.bytecode.classfile.ClassParser;
-import de.fub.bytecode.classfile.JavaClass;
+import org.apache.bcel.classfile.ClassParser;
+import org.apache.bcel.classfile.JavaClass;
 
 import java.util.Hashtable;
 

@@ -1,15 +1,15 @@
 package com.eltavan.dev.config;
 
 import com.eltavan.config.xml.XMLQuery;
-import com.eltavan.xml.javax.xml.parsers.DocumentBuilder;
-import com.eltavan.xml.javax.xml.parsers.DocumentBuilderFactory;
-import com.eltavan.xml.org.w3c.dom.Attr;
-import com.eltavan.xml.org.w3c.dom.Document;
-import com.eltavan.xml.org.w3c.dom.Element;
-import com.eltavan.xml.org.w3c.dom.NamedNodeMap;
-import com.eltavan.xml.org.w3c.dom.Node;
-import com.eltavan.xml.org.w3c.dom.NodeList;
-import com.eltavan.xml.org.w3c.dom.Text;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.w3c.dom.Text;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
