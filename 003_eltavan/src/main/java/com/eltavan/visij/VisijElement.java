@@ -29,6 +29,13 @@ public class VisijElement {
 
     }
 
+    /**
+     * The block's description for the IDE scan; a block says nothing unless it overrides this.
+     */
+    public String getConfigXML() {
+        return "";
+    }
+
     public String getHttpTitle() {
         return null;
     }

@@ -7,6 +7,7 @@ public class VisijDefinition extends XMLParameter
 	private String[] myImplements;
 	private String[] myReal;
 	private String myIcon;
+	private String[] myEditorImages;
 	
 	/**
 	 * The arrays are stored as passed, not copied; a null array is left out of the XML.
@@ -22,7 +23,17 @@ public class VisijDefinition extends XMLParameter
 	}
 
 	/**
-	 * Sections are written in a fixed order: IMPLEMENTS, USES, REAL, ICON, SERVICED.
+	 * As above, with the images the block editor draws the block with.
+	 */
+	public VisijDefinition(boolean serviced, String impl[], String uses[],
+		String real[], String icon, String editorImages[])
+	{
+		this(serviced, impl, uses, real, icon);
+		myEditorImages = editorImages;
+	}
+
+	/**
+	 * Sections are written in a fixed order: IMPLEMENTS, USES, REAL, ICON, EDITOR-IMAGES, SERVICED.
 	 */
 	public String toXML(String padding)
 	{
@@ -35,6 +46,7 @@ public class VisijDefinition extends XMLParameter
 		listReal("REAL", myReal, buf, padding);
 		
 		buf.append(padding + "\t<ICON>" + myIcon + "</ICON>");
+		listImages("EDITOR-IMAGES", myEditorImages, buf, padding);
 		buf.append(padding + "\t<SERVICED>" + myServiced + "</SERVICED>");
 		
 		buf.append(padding + "</VISIJ>\r\n");
@@ -53,6 +65,19 @@ public class VisijDefinition extends XMLParameter
 		{
 			buf.append(padding + "\t\t\t<INTERFACE>" + list[i] + "</INTERFACE>\r\n");
 		}	
+		buf.append(padding + "\t</" + tag + ">\r\n");
+	}
+	
+	private void listImages(String tag, String[] list, StringBuffer buf, String padding)
+	{
+		if (list == null)
+			return;
+
+		buf.append(padding + "\t<" + tag + ">\r\n");
+		for(int i = 0; i < list.length; i++)
+		{
+			buf.append(padding + "\t\t\t<IMAGE>" + list[i] + "</IMAGE>\r\n");
+		}
 		buf.append(padding + "\t</" + tag + ">\r\n");
 	}
 	
