@@ -35,13 +35,13 @@ public class IDE  {
 	public IDE(String uVMDKPath) {
 
 		myUVMDKPath = uVMDKPath;
-		// Adds a backslash unless the path already ends in either separator. save() and new
+		// Adds a slash unless the path already ends in either separator. save() and new
 		// projects use this form; the two loads below use the argument as given.
 		if (!myUVMDKPath.endsWith("/"))
 		{
 			if (!myUVMDKPath.endsWith("\\"))
 			{
-				myUVMDKPath+="\\";
+				myUVMDKPath+="/";
 			}
 		}
 		myIDE = new XMLConfigDoc(uVMDKPath + XML_CONFIG, true);
