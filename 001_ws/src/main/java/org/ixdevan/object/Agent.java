@@ -119,7 +119,7 @@ public class Agent {
 				if (x <= 0 && y >= 0) return true;
 				return false;
 			case 2: // ^
-				if (y >= 0 && y <= -x && y <= x) return true;
+				if (y <= 0 && y <= -x && y <= x) return true;
 				return false;
 			case 8: // v
 				if (y >= 0 && y >= -x && y >= x) return true;
