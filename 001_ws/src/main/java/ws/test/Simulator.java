@@ -36,7 +36,7 @@ public class Simulator extends Thread implements IGenericSensor, IMotionDetector
    {
      Integer sensorId = new Integer(key);
      // Values persist per id, so only the first read of an id is random. Later reads return the
-     // stored value until setSensorValue replaces it.
+     // stored value until setSensorLevel replaces it.
      if ( sensorValues.containsKey(sensorId) )
      {
        return ((Integer)sensorValues.get(sensorId)).intValue();
@@ -57,7 +57,7 @@ public class Simulator extends Thread implements IGenericSensor, IMotionDetector
     return 0;
   }
 
-  public void setSensorValue(int sensorID, int sensorValue)
+  public void setSensorLevel(int sensorID, int sensorValue)
   {
     Integer sensorId = new Integer(sensorID);
     sensorValues.put(sensorId,new Integer(sensorValue));
@@ -130,7 +130,7 @@ public class Simulator extends Thread implements IGenericSensor, IMotionDetector
             // Scales by a factor in (0.5, 1.5], truncated toward zero. Example: 40 with
             // Math.random() 0.25 gives 50, which is written back.
             value = (int)(value*(1.5-Math.random()));
-            ((IGasSensorUvmProxy)sensorProxy).setSensorValue(0, value);
+            ((IGasSensorUvmProxy)sensorProxy).setSensorLevel(0, value);
           }
           else
           {
