@@ -244,11 +244,39 @@ public class gxT6963c implements GX{
 	}
 
 	public void line(int x1, int y1, int x2, int y2){
-
+		// Bresenham: one pixel per step along the longer axis, stepping the other axis when the
+		// error passes half a pixel. Both ends are drawn.
+		int dx=Math.abs(x2-x1);
+		int dy=-Math.abs(y2-y1);
+		int sx=x1<x2?1:-1;
+		int sy=y1<y2?1:-1;
+		int err=dx+dy;
+		for(;;){
+			setPixel(x1,y1);
+			if(x1==x2 && y1==y2){
+				break;
+			}
+			int e2=2*err;
+			if(e2>=dy){
+				err+=dy;
+				x1+=sx;
+			}
+			if(e2<=dx){
+				err+=dx;
+				y1+=sy;
+			}
+		}
 	}
 
 	public void rectangle(int x, int y, int width, int height){
-		
+		// The outline of what the filled rectangle covers: columns x to x+width-1, rows y to
+		// y+height-1.
+		int right=x+width-1;
+		int bottom=y+height-1;
+		line(x,y,right,y);
+		line(x,bottom,right,bottom);
+		line(x,y,x,bottom);
+		line(right,y,right,bottom);
 	}
 
 	public void rectangle(int x, int y, int width, int height, int fillMode){
@@ -415,7 +443,12 @@ public class gxT6963c implements GX{
 	}
 
 	public Color getPixel(int x, int y){
-		return null;
+		setAddress(x,y);
+		writeCommand(DATA_READ_ADR_NO_CHANGE);
+		if((readData() & (1 << (7-(x & 0x07)))) != 0){
+			return Color.BLACK;
+		}
+		return Color.WHITE;
 	}
 
 	public void setPixel(int x, int y){
@@ -482,7 +515,15 @@ public class gxT6963c implements GX{
 	}
 
 	private int readData(){
-		return -1;
+		waitUntilNotBusy();
+		PortIO.setOutputPinLow(LCD_PIN_CS1,CONTROL_PORT);
+		PortIO.setOutputPinLow(LCD_PIN_RW,CONTROL_PORT);
+		PortIO.setOutputPinLow(LCD_PIN_DI,CONTROL_PORT);
+		int data=PortIO.getPort(DATA_PORT);
+		PortIO.setOutputPinHigh(LCD_PIN_RW,CONTROL_PORT);
+		PortIO.setOutputPinHigh(LCD_PIN_DI,CONTROL_PORT);
+		PortIO.setOutputPinHigh(LCD_PIN_CS1,CONTROL_PORT);
+		return data;
 	}
 
 	private void writeCommand(int data){
