@@ -1,0 +1,97 @@
+package com.eltavan.debug;
+
+import static org.junit.Assert.*;
+
+import com.eltavan.apt.DebuggingService;
+import com.eltavan.apt.SerialPort;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The debugger agent on a stand-in serial port, with the test at the host's end of the line.
+ */
+public class DebugAgentTest {
+	private InputStream in;
+	private OutputStream out;
+
+	@Before
+	public void bind() {
+		SerialPort port = new SerialPort();
+		in = port.getOtherEnd().getInputStream();
+		out = port.getOtherEnd().getOutputStream();
+		Debug.bindDebugger(port);
+	}
+
+	/**
+	 * The packets that came before the line went quiet, each as "code:data" with escapes and zero
+	 * runs undone.
+	 */
+	private List<String> packets() throws Exception {
+		List<String> got = new ArrayList<>();
+		StringBuilder f = null;
+		for (int quiet = 0; quiet < 10;) {
+			if (in.available() == 0) {
+				Thread.sleep(20);
+				quiet++;
+				continue;
+			}
+			quiet = 0;
+			int b = in.read();
+			if (b == 0x7E) {
+				if (f != null && f.length() >= 3)
+					got.add((int) f.charAt(2) + ":" + f.substring(3));
+				f = new StringBuilder();
+			} else if (b == 0x7D) {
+				int v = in.read() ^ 0x20;
+				f.append(v == 0x7E || v == 0x7D ? String.valueOf((char) v) : "\0".repeat(v));
+			} else {
+				f.append((char) b);
+			}
+		}
+		return got;
+	}
+
+	@Test
+	public void commandsSetClearAndListBreakpoints() throws Exception {
+		out.write("12a40ag".getBytes());
+		assertEquals(List.of("4:13", "4:41", "4:65535"), packets());
+		out.write("40dg".getBytes());
+		assertEquals(List.of("4:13", "4:65535"), packets());
+		out.write("12dp".getBytes());
+		packets();
+		assertTrue(DebuggingService.isPaused());
+	}
+
+	@Test
+	public void printSendsAnEscapedDebugPacket() throws Exception {
+		Debug.print("a~b}");
+		assertEquals(List.of("5:a~b}"), packets());
+	}
+
+	@Test
+	public void breakpointStreamsTheImageAndHoldsUntilRun() throws Exception {
+		byte[] image = new byte[70];
+		image[0] = 0x7E;
+		image[1] = 5;
+		image[69] = 9;
+		DebuggingService.setImage(image);
+		Thread program = new Thread(() -> Debug.theDebugger.hitBreakpoint(16));
+		program.start();
+		List<String> got = packets();
+		assertEquals("1:13", got.get(0));
+		assertEquals("3:\0" + (char) 70, got.get(1));
+		assertEquals("2:~\5" + "\0".repeat(62), got.get(2));
+		assertEquals("2:\0\0\0\0\0\t" + "\0".repeat(58), got.get(3));
+		assertTrue(program.isAlive());
+		out.write('r');
+		program.join(2000);
+		assertFalse(program.isAlive());
+		assertFalse(DebuggingService.isPaused());
+	}
+}
