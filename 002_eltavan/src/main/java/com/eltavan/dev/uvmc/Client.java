@@ -94,7 +94,8 @@ public class Client {
 	    System.out.println("==================================================");	  
 	    
 	    for (int i = 0; i < argv.length; i++) {
-	      switch (argv[i].charAt(0)) {
+	      // A path from the root ("/home/p/app.xml") names a file, not a switch
+	      switch ((argv[i].endsWith(".uvm") || argv[i].endsWith(".xml")) ? ' ' : argv[i].charAt(0)) {
 	        case '/' : {
 	          try {
 	            // A lone "/" throws here and the empty catch ignores it, so the argument is
