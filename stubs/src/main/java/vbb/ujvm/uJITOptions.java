@@ -1,3 +1,5 @@
+// Stand-in for the packager's option reader (part of the remote uJIT packaging service, not of
+// this kit): reads the options of the 1.0.7 project config it is given.
 package vbb.ujvm;
 
 import javax.xml.parsers.DocumentBuilderFactory;

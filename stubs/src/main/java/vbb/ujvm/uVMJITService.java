@@ -1,3 +1,5 @@
+// Stand-in for the eltavan packaging web service (uVMJIT.asmx, remote, not part of this kit):
+// serves its one SOAP operation on loopback. Started by its main, port from -Duvmjit.port.
 package vbb.ujvm;
 
 import com.sun.net.httpserver.HttpExchange;
