@@ -450,7 +450,7 @@ public class UVMICD implements StatusListener{
 			paramDef+="I";
 		}
 		
-		return null;
+		return paramDef+")";
 	}
 	
 	

@@ -1,6 +1,6 @@
 package com.eltavan.dev.uvmp;
 
-import com.eltavan.dev.ide.dev.pluginAPI.StatusListener;
+import com.eltavan.ide.pluginAPI.StatusListener;
 
 import java.io.FileInputStream;
 import java.io.IOException;
