@@ -8,8 +8,9 @@ import java.util.Vector;
 /**
  * Stands in for javax.comm.CommPortIdentifier of the Java Communications API: the machine's COM
  * ports. Here COM1 to COM4 are in-memory serial lines with two ends. The program opens the port
- * end (open, then the SerialPort's streams and events); the device at the other end of the cable
- * plugs into getLineInputStream and getLineOutputStream.
+ * end (open, then the SerialPort's streams and events); the device at the other end of the cable,
+ * a uVM board stand-in (uvmboard.UvmBoardSerial), plugs into getLineInputStream and
+ * getLineOutputStream.
  */
 public class CommPortIdentifier {
 	public static final int PORT_SERIAL = 1;
@@ -17,7 +18,10 @@ public class CommPortIdentifier {
 	private static Vector myPorts = new Vector();
 	static {
 		for (int i = 1; i <= 4; i++) {
-			myPorts.addElement(new CommPortIdentifier("COM" + i));
+			CommPortIdentifier port = new CommPortIdentifier("COM" + i);
+			myPorts.addElement(port);
+			// a uVM board at the other end of each line
+			new uvmboard.UvmBoardSerial(port.getLineInputStream(), port.getLineOutputStream()).start();
 		}
 	}
 
