@@ -1,5 +1,6 @@
 package com.eltavan.web.services.gateway;
 
+import com.eltavan.dev.uvmp.uvmp;
 import com.eltavan.web.services.protocols.HttpGetClientProtocol;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,6 +37,7 @@ public class RPCServer implements HttpHandler
    int       myBaud;
    Hashtable myServices = new Hashtable();
    HttpServer myServer;
+   uvmp       myLink;          // the serial link, once opened
 
    public RPCServer(String httpPort)
    {
@@ -195,10 +197,21 @@ public class RPCServer implements HttpHandler
    }
 
    /**
-    * Sends the request to the device over the serial link myCommPort at myBaud.
+    * Sends the request to the device over the serial link myCommPort at myBaud, the link a uvmp
+    * session opens on the first request and keeps.
     */
-   private String forwardSerial(String deviceIp, String request) throws IOException
+   private synchronized String forwardSerial(String deviceIp, String request) throws IOException
    {
-      throw new IOException("No serial link to COM" + myCommPort + " for device " + deviceIp);
+      if (myLink == null)
+      {
+         uvmp link = new uvmp(new String[] {"/c" + myCommPort, "/b" + myBaud, "/i" + deviceIp});
+
+         if (!link.createSerialPort(System.out, null))
+         {
+            throw new IOException("No serial link to COM" + myCommPort + " for device " + deviceIp);
+         }
+         myLink = link;
+      }
+      return myLink.httpGet(request);
    }
 }
