@@ -35,6 +35,7 @@ public class uvmp {
 	InputStream myInputStream;
 	OutputStream myOutputStream;
 	uVMCommProtocol myProtocol;
+	StatusListener myListener;
 
 	public uvmp(String[] args) {
 		for(int i=0;i<args.length;i++) {
@@ -74,6 +75,7 @@ public class uvmp {
 	}
 
 	private boolean openPort(CommPortIdentifier portId,PrintStream out,StatusListener listener) {
+		myListener=listener;
 		try {
 			mySerialPort=(SerialPort)portId.open("uvmp",2000);
 		} catch(PortInUseException e) {
@@ -178,13 +180,14 @@ public class uvmp {
 	/**
 	 * Calls a web method of the running device as "/name?param&param" and returns its answer, an
 	 * Integer when it is a number, else the text. The signature, e.g. "(II)", must match the
-	 * parameters; on a failure the reason goes to the console and failValue is returned.
+	 * parameters (only int ones); on a failure the reason goes to the console and failValue is
+	 * returned.
 	 */
 	public Object commandRMI(String signature,String name,Object[] params,PrintStream console,Object failValue) {
 		String paramDef="(";
 		StringBuffer path=new StringBuffer("/"+name);
 		for(int i=0;params!=null && i<params.length;i++) {
-			if(params[i] instanceof Integer) paramDef+="I";
+			paramDef+=(params[i] instanceof Integer) ? "I" : "?";
 			path.append((i==0) ? "?" : "&").append(params[i]);
 		}
 		paramDef+=")";
@@ -209,7 +212,8 @@ public class uvmp {
 	 * One HTTP GET over the link to the running device's web server: returns the body of the
 	 * answer, throws when the device doesn't answer in time or answers other than 200.
 	 * serialEvent is synchronized on the protocol, so while this holds the protocol the answer is
-	 * read here instead of being shown as the device's output.
+	 * read here instead of being shown as the device's output; what the device printed before
+	 * the answer goes where the protocol shows it.
 	 */
 	public String httpGet(String path) throws IOException {
 		synchronized(myProtocol) {
@@ -238,8 +242,14 @@ public class uvmp {
 				}
 			}
 			String body=answer.substring(headerEnd);
-			if(!answer.toString().startsWith("HTTP/1.0 200")) {
-				throw new IOException(answer.substring(0,answer.indexOf("\r\n"))+" "+body);
+			int start=answer.indexOf("HTTP/1.0 ");
+			if(start<0) throw new IOException("No HTTP answer from the device to GET "+path);
+			if(start>0) {
+				PrintStream stdIn=(myListener!=null) ? myListener.getStdIn() : System.out;
+				stdIn.print(answer.substring(0,start));
+			}
+			if(!answer.toString().startsWith("HTTP/1.0 200",start)) {
+				throw new IOException(answer.substring(start,answer.indexOf("\r\n",start))+" "+body);
 			}
 			return body;
 		}

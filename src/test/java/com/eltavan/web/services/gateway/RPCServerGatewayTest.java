@@ -44,9 +44,10 @@ public class RPCServerGatewayTest {
 		assertFails(() -> new IGenericSensorProxy("127.0.0.1:18101/http://10.1.1.3").getSensorValue(0), "HTTP 404");
 		assertFails(() -> new ISimulatorProxy("127.0.0.1:18101/http://10.1.1.1").getSensorCount(0), "HTTP 404");
 		assertFails(() -> new IGeneratorProxy("127.0.0.1:18101/http://10.1.1.1").getSensorValue("abc"), "HTTP 400");
-		// A forwarded address with no -Deltavan.device.<ip> setting, and the serial link, open nothing.
+		// A forwarded address with no -Deltavan.device.<ip> setting opens nothing; over the serial
+		// link the uVM board behind COM1 answers, here that it has no such operation.
 		assertFails(() -> new IGenericSensorProxy("127.0.0.1:18101/http://10.1.1.99").getSensorValue(0), "eltavan.device.10.1.1.99");
-		assertFails(() -> new IGenericSensorProxy("127.0.0.1:18102/http://10.1.1.10").getSensorValue(0), "COM1");
+		assertFails(() -> new ISimulatorProxy("127.0.0.1:18102/http://10.1.1.10").getSensorCount(0), "HTTP 502 HTTP/1.0 404 Not Found Unknown operation: /getSensorCount?0");
 	}
 
 	private static void assertFails(Runnable call, String message) {

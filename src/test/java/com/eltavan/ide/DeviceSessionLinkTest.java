@@ -1,0 +1,143 @@
+package com.eltavan.ide;
+
+import static org.junit.Assert.*;
+
+import com.eltavan.ide.pluginAPI.StatusListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The device steps the IDE runs through DeviceSession, against the uVM board behind the COM
+ * ports: the session commands on COM2, the link's error paths on COM3.
+ */
+public class DeviceSessionLinkTest
+{
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** records what the session reports */
+	static class Listener implements StatusListener
+	{
+		LinkedBlockingQueue results = new LinkedBlockingQueue();
+		StringBuffer status = new StringBuffer();
+		ByteArrayOutputStream stdIn = new ByteArrayOutputStream(), console = new ByteArrayOutputStream(), browser = new ByteArrayOutputStream();
+		Object rmi;
+
+		public void operationComplete(boolean result) { results.add(Boolean.valueOf(result)); }
+		public void connectionStatus(int flag, String text) { status.append(flag + " " + text + "\n"); }
+		public void programmingStatus(int flag, String text, int current, int max) { status.append(flag + " " + text + "\n"); }
+		public void compileStatus(int flag, String text, int utilisation) { }
+		public PrintStream getStdIn() { return new PrintStream(stdIn, true); }
+		public PrintStream getConsole() { return new PrintStream(console, true); }
+		public PrintStream getHttpBrowser() { return new PrintStream(browser, true); }
+		public void rmiReturnValue(Object ret) { rmi = ret; }
+
+		boolean next() throws Exception
+		{
+			return ((Boolean) results.poll(30, TimeUnit.SECONDS)).booleanValue();
+		}
+	}
+
+	private static String[] port(int com)
+	{
+		return new String[] {"/b19200", "/c" + com, "/f16", "/i127.0.0.1", "/w8080"};
+	}
+
+	private DeviceSession start(Listener listener, String device, boolean verify)
+	{
+		DeviceSession session = new DeviceSession(listener, device, verify);
+		session.setDaemon(true);
+		session.start();
+		return session;
+	}
+
+	/** an image as the packager answers it: 20 packets carrying the bytes 0..239 */
+	private String image() throws Exception
+	{
+		File file = tmp.newFile("test.uvm");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(new byte[] {1, 1});
+		out.write("uVM-877A\n".getBytes());
+		out.write(new byte[] {0, 20});
+		for (int i = 0; i < 240; i++)
+			out.write(i);
+		out.close();
+		return file.getPath();
+	}
+
+	@Test
+	public void connectBootProgramRunAndTalkToTheDevice() throws Exception
+	{
+		Listener l = new Listener();
+		DeviceSession session = start(l, "877", true);
+
+		session.doCommand(DeviceSession.COMMAND_CONNECT_BOOT, port(2));
+		assertTrue(l.next());
+		assertTrue(l.status.toString(), l.next());
+		assertTrue(l.status.toString().endsWith("4 Bootmode OK!\n"));
+
+		session.doCommand(DeviceSession.COMMAND_PROGRAM, new String[] {image()});
+		assertTrue(l.next());
+		session.doCommand(DeviceSession.COMMAND_RUN, null);
+		assertTrue(l.next());
+		session.doCommand(DeviceSession.COMMAND_STDOUT, new String[] {"hello"});
+		assertTrue(l.next());
+		session.doCommand(DeviceSession.COMMAND_HTTP, new String[] {"http://127.0.0.1/getSensorValue?3"});
+		assertTrue(l.next());
+		session.doCommand(DeviceSession.COMMAND_RMI, new String[] {"getInteger", "(II)"}, new Object[] {Integer.valueOf(4), Integer.valueOf(5)});
+		assertTrue(l.next());
+		session.doCommand(DeviceSession.COMMAND_DISCONNECT, null);
+		assertTrue(l.next());
+
+		assertEquals("uVM 877 running 20 packets\r\nhello", l.stdIn.toString());
+		int reading = Integer.parseInt(l.browser.toString());
+		assertTrue(reading >= 0 && reading <= 1023);
+		assertEquals(Integer.valueOf(9), l.rmi);
+		assertEquals("COM2 opened at 19200 baud\n", l.console.toString());
+	}
+
+	@Test
+	public void linkErrorsAreReported() throws Exception
+	{
+		Listener l = new Listener();
+		DeviceSession session = start(l, "18F452", true);
+
+		// the running device refuses bootloader packets: each is retried, the tenth failure ends
+		// the upload
+		session.doCommand(DeviceSession.COMMAND_CONNECT, port(3));
+		assertTrue(l.next());
+		session.doCommand(DeviceSession.COMMAND_PROGRAM, new String[] {image()});
+		assertFalse(l.next());
+		assertTrue(l.status.toString(), l.status.toString().endsWith("4 Error uploading to device: java.lang.Exception: Retry Timeout Error programming device\n"));
+
+		// a port is opened by one session at a time
+		Listener other = new Listener();
+		start(other, "877", false).doCommand(DeviceSession.COMMAND_CONNECT, port(3));
+		assertFalse(other.next());
+		assertTrue(other.console.toString().contains("COM3 already in use"));
+
+		// with verification on, the device must be the configured one
+		session.doCommand(DeviceSession.COMMAND_HARDBOOT, null);
+		assertFalse(l.next());
+		assertTrue(l.status.toString().endsWith("3 java.lang.Exception: Device mismatch\n"));
+
+		// the bootloader does not answer web requests
+		session.doCommand(DeviceSession.COMMAND_RMI, new String[] {"getInteger", "(II)"}, new Object[] {Integer.valueOf(4), Integer.valueOf(5)});
+		assertTrue(l.next());
+		assertNull(l.rmi);
+		assertTrue(l.console.toString().endsWith("No answer from the device to GET /getInteger?4&5\n"));
+		session.doCommand(DeviceSession.COMMAND_RMI, new String[] {"getInteger", "(II)"}, new Object[] {Integer.valueOf(4), "x"});
+		assertTrue(l.next());
+		assertTrue(l.console.toString().endsWith("Web method getInteger(II) called with (I?)\n"));
+		session.doCommand(DeviceSession.COMMAND_DISCONNECT, null);
+		assertTrue(l.next());
+	}
+}
