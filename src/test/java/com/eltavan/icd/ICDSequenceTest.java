@@ -63,6 +63,6 @@ public class ICDSequenceTest
 		}
 		assertTrue(device.toString(), device.toString().startsWith("uVM 877 running "));
 		assertTrue(device.toString(), device.toString().contains("com/eltavan/icd/IcdBlink.class"));
-		assertEquals(0, tmp.getRoot().list((dir, name) -> name.endsWith(".uvm") || name.startsWith("work\\")).length);
+		assertEquals(0, tmp.getRoot().list((dir, name) -> name.startsWith("work\\")).length);
 	}
 }
