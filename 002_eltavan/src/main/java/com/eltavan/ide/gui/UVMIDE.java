@@ -193,9 +193,9 @@ class OptionsAction extends AbstractAction {
 class BuildAction extends AbstractAction {
     final UVMIDE owner; BuildAction(UVMIDE i){owner = i;}
     public void actionPerformed(ActionEvent e) {
-        // The path uses a literal backslash separator and always lives in the working directory,
-        // so successive builds overwrite the same file.
-        String tempConfigXML = System.getProperty("user.dir") + "\\tempConfig.xml" ;
+        // The path always lives in the working directory, so successive builds overwrite the same
+        // file.
+        String tempConfigXML = System.getProperty("user.dir") + "/tempConfig.xml" ;
         String className = owner.myProject.getuVMRunnableClassName();
         String uVMFilename = owner.getuVMFilename();
         // The current project is written to a temporary file first, so the build command reads the
@@ -484,7 +484,7 @@ public class UVMIDE implements TreeView, StatusListener {
      */
     public String getuVMFilename(){
         if (myProjectFile==null) 
-            return System.getProperty("user.dir") + "\\tempUVM.uvm";
+            return System.getProperty("user.dir") + "/tempUVM.uvm";
         String xmlProject = myProjectFile.getPath();
         if (xmlProject.endsWith(".xml")) {
             xmlProject = xmlProject.substring(0,xmlProject.length()-4);
