@@ -3,24 +3,26 @@ package com.eltavan.ide.gui;
 import com.eltavan.ide.DeviceSession;
 
 import java.awt.BorderLayout;
-import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 import javax.swing.JButton;
+import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 /**
- * The Http tab: a URL requested from the device, its answer shown below.
+ * The Http tab: a URL requested from the device, the page it answers shown below.
  */
 public class HttpPanel extends JPanel implements ActionListener {
-    private static final int VIEWER_LINES = 500;
     DeviceSession mySession;
     JTextField myURL = new JTextField("/");
-    TextArea myViewer = new TextArea();
+    JEditorPane myViewer = new JEditorPane("text/html", "");
+    ByteArrayOutputStream myPage = new ByteArrayOutputStream();
 
     public HttpPanel(DeviceSession session) {
         mySession = session;
@@ -34,12 +36,24 @@ public class HttpPanel extends JPanel implements ActionListener {
         line.add(get, BorderLayout.EAST);
         myViewer.setEditable(false);
         add(line, BorderLayout.NORTH);
-        add(myViewer, BorderLayout.CENTER);
+        add(new JScrollPane(myViewer), BorderLayout.CENTER);
     }
+/*
+ * The page so far is shown again after each write.
+ */
     public OutputStream getHttpViewer() {
-        return new TextAreaOutputStream(myViewer, VIEWER_LINES);
+        return new OutputStream() {
+            public void write(int b) {
+                write(new byte[] {(byte)b}, 0, 1);
+            }
+            public void write(byte[] b, int off, int len) {
+                myPage.write(b, off, len);
+                myViewer.setText(myPage.toString());
+            }
+        };
     }
     public void actionPerformed(ActionEvent e) {
+        myPage.reset();
         myViewer.setText("");
         mySession.doCommand(DeviceSession.COMMAND_HTTP, new String[] {myURL.getText()});
     }

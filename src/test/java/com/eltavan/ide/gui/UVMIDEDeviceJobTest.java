@@ -1,0 +1,95 @@
+package com.eltavan.ide.gui;
+
+import static org.junit.Assert.*;
+
+import com.eltavan.ide.IDE;
+import com.eltavan.ide.ScanDemoRunnable;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.function.Supplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import vbb.ujvm.uVMJITService;
+
+/**
+ * Job 7: the IDE window packages through the packager stand-in, then connects, uploads, runs and
+ * talks to the uVM board behind COM4.
+ */
+public class UVMIDEDeviceJobTest
+{
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	private File myChosen;
+
+	static Component find(Container c, Class type)
+	{
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) return child;
+			if (child instanceof Container && find((Container) child, type) != null) return find((Container) child, type);
+		}
+		return null;
+	}
+
+	static void waitFor(Supplier<String> text, String part) throws Exception
+	{
+		for (int i = 0; i < 300 && !text.get().contains(part); i++) Thread.sleep(100);
+		assertTrue(text.get(), text.get().contains(part));
+	}
+
+	@Test
+	public void packagesConnectsUploadsRunsAndTalksToTheDevice() throws Exception
+	{
+		ServerSocket s = new ServerSocket(0);
+		String port = String.valueOf(s.getLocalPort());
+		s.close();
+		System.setProperty("uvmjit.port", port);
+		uVMJITService.main(new String[0]);
+		String kit = UVMIDEStateAndRecentFilesTest.kitFolder(tmp);
+		IDE settings = new IDE(kit);
+		settings.getIDESettings().setProperty(IDE.UVMIDE_JITSERVER_IP_ADDRESS, "127.0.0.1:" + port);
+		settings.getIDESettings().setProperty(IDE.UVMIDE_BOOTLOADER_PORT, "COM4");
+		settings.save();
+
+		String userDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", tmp.getRoot().getPath());
+		UVMIDE ide = new UVMIDE(kit, false) {
+			File getFileNameDialog(boolean save, String name, String description, String image, File dir) { return myChosen; }
+		};
+		try {
+			myChosen = new File(ScanDemoRunnable.class.getResource("ScanDemoRunnable.class").toURI());
+			new NewProjectAction(ide).actionPerformed(null);
+			myChosen = new File(tmp.getRoot(), "demo.xml");
+			new SaveProjectAsAction(ide).actionPerformed(null);
+
+			new BuildAction(ide).actionPerformed(null);
+			waitFor(() -> ide.myStatusReport.getText(), "Packaging Successful");
+			assertTrue(new File(tmp.getRoot(), "demo.uvm").exists());
+			new ConnectAction(ide).actionPerformed(null);
+			waitFor(() -> ide.myStatusReport.getText(), "Bootmode OK!");
+			assertTrue(ide.myStateModel.buttonProgram.isEnabled());
+			new ProgramAction(ide).actionPerformed(null);
+			waitFor(() -> ide.myStatusReport.getText(), "Upload Successful");
+			new RunAction(ide).actionPerformed(null);
+			waitFor(() -> ide.myStdIn.getText(), "uVM 877 running");
+			assertEquals("Running", ide.myConnectionMode.getText());
+
+			StdOutPanel stdOut = (StdOutPanel) find(ide.frame.getContentPane(), StdOutPanel.class);
+			stdOut.myText.setText("hello device");
+			stdOut.actionPerformed(null);
+			waitFor(() -> ide.myStdIn.getText(), "hello device");
+			HttpPanel http = (HttpPanel) find(ide.frame.getContentPane(), HttpPanel.class);
+			http.actionPerformed(null);
+			waitFor(() -> http.myViewer.getText(), "uVM board");
+		} finally {
+			System.setProperty("user.dir", userDir);
+			ide.myDeviceSession.doCommand(11, null);
+			ide.frame.dispose();
+		}
+	}
+}
