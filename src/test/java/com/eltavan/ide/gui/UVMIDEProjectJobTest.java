@@ -92,9 +92,11 @@ public class UVMIDEProjectJobTest
 		options.myGatewayPort.setText("8181");
 		button(options.getContentPane(), "OK").doClick();
 		ide.myDebugOrRelease.setSelectedItem("Debug");
+		ide.mySupportedDevices.setSelectedItem("uVM-876A");
 		IDE reread = new IDE(kit);
 		assertEquals("8181", reread.getIDESettings().queryProperty("/GATEWAY-PORT"));
 		assertEquals("Debug", reread.getIDESettings().queryProperty("/DEBUG-MODE"));
+		assertEquals("uVM-876A", reread.getIDESettings().queryProperty("/SELECTED-DEVICE"));
 		ide.frame.dispose();
 
 		UVMIDE reduced = new UVMIDE(kit, project.getPath());
