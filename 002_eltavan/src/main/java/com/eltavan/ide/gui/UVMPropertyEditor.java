@@ -54,8 +54,9 @@ public class UVMPropertyEditor implements PropertyEditor, TreeSelectionListener 
  */
     public void valueChanged(TreeSelectionEvent e) {
         clear();
-        myNode = (DefaultMutableTreeNode)e.getPath().getLastPathComponent();
-        if (!e.isAddedPath() || myNode.getLevel() < 2) return;
+        if (e.getNewLeadSelectionPath() == null) return;
+        myNode = (DefaultMutableTreeNode)e.getNewLeadSelectionPath().getLastPathComponent();
+        if (myNode.getLevel() < 2) return;
         myKey = ((UVMTreeNodeData)myNode.getUserObject()).getKey();
         myProject.editProperty(myKey, this);
         if (myOptions != null) myOptions.addActionListener(new ActionListener() {
