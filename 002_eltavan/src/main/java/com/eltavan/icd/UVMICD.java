@@ -257,12 +257,12 @@ public class UVMICD implements StatusListener{
 
 	private String getuVMFilename()
 	{
-		return System.getProperty("user.dir")+"\\tempUVM.uvm";
+		return System.getProperty("user.dir")+"/tempUVM.uvm";
 	}
 	
 	private boolean build()
 	{
-		String tempConfigXML=System.getProperty("user.dir")+"\\tempConfig.xml";
+		String tempConfigXML=System.getProperty("user.dir")+"/tempConfig.xml";
 		
 		LegacyDoc legDoc=new LegacyDoc(myXmlDoc,uVMJITServer,uVMJITPort,myBootloaderVersion,myDebugMode);
 		legDoc.save(tempConfigXML);
