@@ -11,6 +11,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.util.function.Supplier;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,8 +40,15 @@ public class UVMIDEDeviceJobTest
 
 	static void waitFor(Supplier<String> text, String part) throws Exception
 	{
-		for (int i = 0; i < 300 && !text.get().contains(part); i++) Thread.sleep(100);
-		assertTrue(text.get(), text.get().contains(part));
+		for (int i = 0; i < 300 && !read(text).contains(part); i++) Thread.sleep(100);
+		assertTrue(read(text), read(text).contains(part));
+	}
+
+	static String read(Supplier<String> text) throws Exception
+	{
+		String[] read = new String[1];
+		SwingUtilities.invokeAndWait(() -> read[0] = text.get());
+		return read[0];
 	}
 
 	@Test

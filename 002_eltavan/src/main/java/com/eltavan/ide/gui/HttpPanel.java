@@ -14,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * The Http tab: a URL requested from the device, the page it answers shown below.
@@ -39,7 +40,7 @@ public class HttpPanel extends JPanel implements ActionListener {
         add(new JScrollPane(myViewer), BorderLayout.CENTER);
     }
 /*
- * The page so far is shown again after each write.
+ * The page so far is shown again after each write, on the Swing thread.
  */
     public OutputStream getHttpViewer() {
         return new OutputStream() {
@@ -48,7 +49,12 @@ public class HttpPanel extends JPanel implements ActionListener {
             }
             public void write(byte[] b, int off, int len) {
                 myPage.write(b, off, len);
-                myViewer.setText(myPage.toString());
+                final String page = myPage.toString();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        myViewer.setText(page);
+                    }
+                });
             }
         };
     }
