@@ -515,15 +515,8 @@ public class gxT6963c implements GX{
 	}
 
 	private int readData(){
-		waitUntilNotBusy();
-		PortIO.setOutputPinLow(LCD_PIN_CS1,CONTROL_PORT);
-		PortIO.setOutputPinLow(LCD_PIN_RW,CONTROL_PORT);
-		PortIO.setOutputPinLow(LCD_PIN_DI,CONTROL_PORT);
-		int data=PortIO.getPort(DATA_PORT);
-		PortIO.setOutputPinHigh(LCD_PIN_RW,CONTROL_PORT);
-		PortIO.setOutputPinHigh(LCD_PIN_DI,CONTROL_PORT);
-		PortIO.setOutputPinHigh(LCD_PIN_CS1,CONTROL_PORT);
-		return data;
+		// the data bus is read on the same pin steps as the status
+		return readStatus();
 	}
 
 	private void writeCommand(int data){
