@@ -6,6 +6,7 @@ import com.eltavan.debug.Debug;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Vector;
 
 /**
  * Binds the debugger agent to a stand-in serial port and plays the host at the other end of the
@@ -58,11 +59,20 @@ public class DebuggerExample {
 		System.out.println("paused: " + DebuggingService.isPaused() + ", program " + (program.isAlive() ? "held" : "runs on"));
 	}
 
-	/**
-	 * Waits until the line is quiet, then decodes the frames: 0x7D x stands for x ^ 0x20 when
-	 * that is a flag or escape byte, else for that many zeros.
-	 */
 	private static void printPackets(InputStream in) throws Exception {
+		Vector packets = readPackets(in);
+		for (int i = 0; i < packets.size(); i++) {
+			printFrame((String) packets.elementAt(i));
+		}
+	}
+
+	/**
+	 * Waits until the line is quiet, then returns the frames that came, each with its code at
+	 * index 2: 0x7D x stands for x ^ 0x20 when that is a flag or escape byte, else for that many
+	 * zeros.
+	 */
+	public static Vector readPackets(InputStream in) throws Exception {
+		Vector packets = new Vector();
 		int quiet = 0;
 		StringBuffer frame = null;
 		while (quiet < 10) {
@@ -74,8 +84,8 @@ public class DebuggerExample {
 			quiet = 0;
 			int b = in.read();
 			if (b == 0x7E) {
-				if (frame != null && frame.length() > 3) {
-					printFrame(frame);
+				if (frame != null && frame.length() >= 3) {
+					packets.addElement(frame.toString());
 				}
 				frame = new StringBuffer();
 			} else if (b == 0x7D) {
@@ -91,9 +101,10 @@ public class DebuggerExample {
 				frame.append((char) b);
 			}
 		}
+		return packets;
 	}
 
-	private static void printFrame(StringBuffer frame) {
+	private static void printFrame(String frame) {
 		int code = frame.charAt(2);
 		String data = frame.substring(3);
 		String name = code < CODES.length ? CODES[code] : String.valueOf(code);

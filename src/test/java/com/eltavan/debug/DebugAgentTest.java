@@ -10,6 +10,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import examples.DebuggerExample;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -34,26 +36,8 @@ public class DebugAgentTest {
 	 */
 	private List<String> packets() throws Exception {
 		List<String> got = new ArrayList<>();
-		StringBuilder f = null;
-		for (int quiet = 0; quiet < 10;) {
-			if (in.available() == 0) {
-				Thread.sleep(20);
-				quiet++;
-				continue;
-			}
-			quiet = 0;
-			int b = in.read();
-			if (b == 0x7E) {
-				if (f != null && f.length() >= 3)
-					got.add((int) f.charAt(2) + ":" + f.substring(3));
-				f = new StringBuilder();
-			} else if (b == 0x7D) {
-				int v = in.read() ^ 0x20;
-				f.append(v == 0x7E || v == 0x7D ? String.valueOf((char) v) : "\0".repeat(v));
-			} else {
-				f.append((char) b);
-			}
-		}
+		for (Object frame : DebuggerExample.readPackets(in))
+			got.add((int) ((String) frame).charAt(2) + ":" + ((String) frame).substring(3));
 		return got;
 	}
 
