@@ -6,13 +6,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintStream;
-import java.net.ServerSocket;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import vbb.ujvm.uVMJITService;
+import com.eltavan.dev.uvmc.ClientPackagingTest;
 
 /**
  * Job 8: the ICD's steps as ICDHost runs them, against the packager stand-in and the uVM board
@@ -25,11 +24,7 @@ public class ICDSequenceTest
 	@Test
 	public void connectsBootsProgramsRunsAndCallsTheDevice() throws Exception
 	{
-		ServerSocket s = new ServerSocket(0);
-		String port = String.valueOf(s.getLocalPort());
-		s.close();
-		System.setProperty("uvmjit.port", port);
-		uVMJITService.main(new String[0]);
+		String port = ClientPackagingTest.packagerPort();
 
 		String classes = new File(IcdBlink.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 		File project = tmp.newFile("HelloWorld.xml");

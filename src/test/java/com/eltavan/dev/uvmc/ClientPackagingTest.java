@@ -30,16 +30,26 @@ public class ClientPackagingTest
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	private static String ourAddress;
+	private static String ourPackagerPort;
 
 	@BeforeClass
 	public static void startPackager() throws Exception
 	{
-		ServerSocket s = new ServerSocket(0);
-		String port = String.valueOf(s.getLocalPort());
-		s.close();
-		System.setProperty("uvmjit.port", port);
-		uVMJITService.main(new String[0]);
-		ourAddress = "127.0.0.1:" + port;
+		ourAddress = "127.0.0.1:" + packagerPort();
+	}
+
+	/** the port of the packager stand-in, started once on a free loopback port for every test that packages */
+	public static synchronized String packagerPort() throws Exception
+	{
+		if (ourPackagerPort == null)
+		{
+			ServerSocket s = new ServerSocket(0);
+			ourPackagerPort = String.valueOf(s.getLocalPort());
+			s.close();
+			System.setProperty("uvmjit.port", ourPackagerPort);
+			uVMJITService.main(new String[0]);
+		}
+		return ourPackagerPort;
 	}
 
 	/** compiles demo.Blink (and the class it reaches) into a fresh folder */

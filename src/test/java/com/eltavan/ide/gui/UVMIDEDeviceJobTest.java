@@ -8,7 +8,6 @@ import com.eltavan.ide.ScanDemoRunnable;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.function.Supplier;
 
 import javax.swing.SwingUtilities;
@@ -17,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import vbb.ujvm.uVMJITService;
+import com.eltavan.dev.uvmc.ClientPackagingTest;
 
 /**
  * Job 7: the IDE window packages through the packager stand-in, then connects, uploads, runs and
@@ -54,11 +53,7 @@ public class UVMIDEDeviceJobTest
 	@Test
 	public void packagesConnectsUploadsRunsAndTalksToTheDevice() throws Exception
 	{
-		ServerSocket s = new ServerSocket(0);
-		String port = String.valueOf(s.getLocalPort());
-		s.close();
-		System.setProperty("uvmjit.port", port);
-		uVMJITService.main(new String[0]);
+		String port = ClientPackagingTest.packagerPort();
 		String kit = UVMIDEStateAndRecentFilesTest.kitFolder(tmp);
 		IDE settings = new IDE(kit);
 		settings.getIDESettings().setProperty(IDE.UVMIDE_JITSERVER_IP_ADDRESS, "127.0.0.1:" + port);
