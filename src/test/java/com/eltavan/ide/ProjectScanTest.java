@@ -7,8 +7,10 @@ import com.eltavan.dev.common.xmlPropBag;
 import com.eltavan.ide.pluginAPI.PropertyEditor;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -94,6 +96,13 @@ public class ProjectScanTest
 			assertFalse(files[i], ide.createNewProject().fileNew(files[i]));
 			assertTrue(files[i], IDEErrors.hasErrors());
 		}
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try { ide.createNewProject().printErrors(); } finally { System.setOut(out); }
+		assertTrue(printed.toString().contains("No project could be made from the file: it must be a compiled class that extends com.eltavan.UVMRunnable."));
+		assertFalse(printed.toString().contains("//ERRORS/"));
 	}
 
 	@Test

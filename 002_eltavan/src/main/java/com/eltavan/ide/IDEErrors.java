@@ -1,5 +1,7 @@
 package com.eltavan.ide;
 
+import com.eltavan.dev.config.XMLConfigDoc;
+
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -10,10 +12,17 @@ public class IDEErrors {
 
 	static Vector myErrors = new Vector();
 	
+	static XMLConfigDoc myErrorsDoc;
 	
+	/**
+	 * The message the key finds in the kit's errors document, or the key itself.
+	 */
 	public static String  getStr(String errorKey)
 	{
-		return "TODO - ideErrors";
+		if (myErrorsDoc == null) myErrorsDoc = new XMLConfigDoc("config/ideErrors.xml");
+		String error = myErrorsDoc.queryProperty(errorKey);
+		if (error == null) return errorKey;
+		return error;
 	}
 	
 	public static void pushError(String error)

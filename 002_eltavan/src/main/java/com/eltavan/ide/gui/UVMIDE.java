@@ -133,8 +133,8 @@ class OpenProjectAction extends AbstractAction {
     final UVMIDE owner; OpenProjectAction(UVMIDE i){owner = i;}
     public void actionPerformed(ActionEvent e) {
         File openXML = null;
-        // The File menu item carries the command "Open". Any other command string is treated as an
-        // MRU entry name and resolved through the MRU manager.
+        // The File menu item and the toolbar button carry the command "Open". Any other command
+        // string is treated as an MRU entry name and resolved through the MRU manager.
         if (!e.getActionCommand().equals("Open")) {
             openXML = owner.myMRUs.getFile(e.getActionCommand());
             if (openXML==null) {
@@ -619,6 +619,7 @@ public class UVMIDE implements TreeView, StatusListener {
             tools.add(buttonNew);
             JButton buttonOpen = new JButton(new ImageIcon("images/open.gif"));
             buttonOpen.setPreferredSize(new Dimension(24, 24));
+            buttonOpen.setActionCommand("Open");
             buttonOpen.addActionListener(new OpenProjectAction(this));
             buttonOpen.setToolTipText("Open an existing configuration project");
             myStateModel.buttonOpen = buttonOpen;
