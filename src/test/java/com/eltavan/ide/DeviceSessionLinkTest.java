@@ -2,7 +2,9 @@ package com.eltavan.ide;
 
 import static org.junit.Assert.*;
 
+import com.eltavan.dev.uvmc.ClientPackagingTest;
 import com.eltavan.ide.pluginAPI.StatusListener;
+import com.eltavan.web.services.protocols.HttpGetClientProtocol;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,9 +48,9 @@ public class DeviceSessionLinkTest
 		}
 	}
 
-	private static String[] port(int com)
+	private static String[] port(int com, String gateway)
 	{
-		return new String[] {"/b19200", "/c" + com, "/f16", "/i127.0.0.1", "/w8080"};
+		return new String[] {"/b19200", "/c" + com, "/f16", "/i127.0.0.1", "/w" + gateway};
 	}
 
 	private DeviceSession start(Listener listener, String device, boolean verify)
@@ -78,8 +80,9 @@ public class DeviceSessionLinkTest
 	{
 		Listener l = new Listener();
 		DeviceSession session = start(l, "877", true);
+		String gateway = ClientPackagingTest.freePort();
 
-		session.doCommand(DeviceSession.COMMAND_CONNECT_BOOT, port(2));
+		session.doCommand(DeviceSession.COMMAND_CONNECT_BOOT, port(2, gateway));
 		assertTrue(l.next());
 		assertTrue(l.status.toString(), l.next());
 		assertTrue(l.status.toString().endsWith("4 Bootmode OK!\n"));
@@ -94,14 +97,21 @@ public class DeviceSessionLinkTest
 		assertTrue(l.next());
 		session.doCommand(DeviceSession.COMMAND_RMI, new String[] {"getInteger", "(II)"}, new Object[] {Integer.valueOf(4), Integer.valueOf(5)});
 		assertTrue(l.next());
+		assertEquals("11", HttpGetClientProtocol.get("http://127.0.0.1:" + gateway + "/http://127.0.0.1//getInteger?5&6"));
 		session.doCommand(DeviceSession.COMMAND_DISCONNECT, null);
 		assertTrue(l.next());
+		// a new connection ends the old session and its gateway, and serves the port again
+		session.doCommand(DeviceSession.COMMAND_CONNECT, port(2, gateway));
+		assertFalse(l.next());
+		assertTrue(l.next());
+		assertEquals("7", HttpGetClientProtocol.get("http://127.0.0.1:" + gateway + "/http://127.0.0.1//getInteger?3&4"));
 
 		assertEquals("uVM 877 running 20 packets\r\nhello", l.stdIn.toString());
 		int reading = Integer.parseInt(l.browser.toString());
 		assertTrue(reading >= 0 && reading <= 1023);
 		assertEquals(Integer.valueOf(9), l.rmi);
-		assertEquals("COM2 opened at 19200 baud\n", l.console.toString());
+		String opened = "COM2 opened at 19200 baud\nGateway for 127.0.0.1 on port " + gateway + "\n";
+		assertEquals(opened + opened, l.console.toString());
 	}
 
 	@Test
@@ -112,7 +122,7 @@ public class DeviceSessionLinkTest
 
 		// the running device refuses bootloader packets: each is retried, the tenth failure ends
 		// the upload
-		session.doCommand(DeviceSession.COMMAND_CONNECT, port(3));
+		session.doCommand(DeviceSession.COMMAND_CONNECT, port(3, ""));
 		assertTrue(l.next());
 		session.doCommand(DeviceSession.COMMAND_PROGRAM, new String[] {image()});
 		assertFalse(l.next());
@@ -120,7 +130,7 @@ public class DeviceSessionLinkTest
 
 		// a port is opened by one session at a time
 		Listener other = new Listener();
-		start(other, "877", false).doCommand(DeviceSession.COMMAND_CONNECT, port(3));
+		start(other, "877", false).doCommand(DeviceSession.COMMAND_CONNECT, port(3, ""));
 		assertFalse(other.next());
 		assertTrue(other.console.toString().contains("COM3 already in use"));
 

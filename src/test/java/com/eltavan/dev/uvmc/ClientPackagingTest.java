@@ -43,13 +43,20 @@ public class ClientPackagingTest
 	{
 		if (ourPackagerPort == null)
 		{
-			ServerSocket s = new ServerSocket(0);
-			ourPackagerPort = String.valueOf(s.getLocalPort());
-			s.close();
+			ourPackagerPort = freePort();
 			System.setProperty("uvmjit.port", ourPackagerPort);
 			uVMJITService.main(new String[0]);
 		}
 		return ourPackagerPort;
+	}
+
+	/** a loopback port nothing listens on now */
+	public static String freePort() throws Exception
+	{
+		ServerSocket s = new ServerSocket(0);
+		String port = String.valueOf(s.getLocalPort());
+		s.close();
+		return port;
 	}
 
 	/** compiles demo.Blink (and the class it reaches) into a fresh folder */

@@ -1,6 +1,7 @@
 package com.eltavan.dev.uvmp;
 
 import com.eltavan.ide.pluginAPI.StatusListener;
+import com.eltavan.web.services.gateway.RPCServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +19,8 @@ import javax.comm.SerialPort;
  * goes down the link as "GET path HTTP/1.0" and the device answers with a status line, a
  * Content-Length header and the body.
  * Switches: /b baud, /c COM port number, /f device family (16 or 18), /i device IP address,
- * /w gateway port (the gateway's, see RPCServer; the link itself doesn't need it).
+ * /w gateway port: while the link is open, an RPCServer on 127.0.0.1 at that port forwards
+ * requests for the device address down this link (none when the port is missing or empty).
  */
 public class uvmp {
 
@@ -30,12 +32,14 @@ public class uvmp {
 	int myCommPort=1;
 	String myFamily="16";
 	String myDeviceIP="0.0.0.0";
+	String myGatewayPort="";
 
 	SerialPort mySerialPort;
 	InputStream myInputStream;
 	OutputStream myOutputStream;
 	uVMCommProtocol myProtocol;
 	StatusListener myListener;
+	RPCServer myGateway;
 
 	public uvmp(String[] args) {
 		for(int i=0;i<args.length;i++) {
@@ -45,6 +49,7 @@ public class uvmp {
 				case 'c': myCommPort=Integer.parseInt(value); break;
 				case 'f': myFamily=value; break;
 				case 'i': myDeviceIP=value; break;
+				case 'w': myGatewayPort=value; break;
 			}
 		}
 	}
@@ -98,6 +103,18 @@ public class uvmp {
 		// the protocol's own thread, which quit() ends
 		new Thread(myProtocol).start();
 		out.println(portId.getName()+" opened at "+String.valueOf(myBaud)+" baud");
+		if(!myGatewayPort.equals("")) {
+			myGateway=new RPCServer(myGatewayPort,myCommPort,myBaud);
+			myGateway.setLink(this);
+			myGateway.addWebService(myDeviceIP);
+			try {
+				myGateway.start();
+				out.println("Gateway for "+myDeviceIP+" on port "+myGatewayPort);
+			} catch(RuntimeException e) {
+				out.println(e.getMessage());
+				myGateway=null;
+			}
+		}
 		return true;
 	}
 
@@ -265,5 +282,9 @@ public class uvmp {
 
 	public void quit() {
 		commandDisconnect();
+		if(myGateway!=null) {
+			myGateway.stop();
+			myGateway=null;
+		}
 	}
 }

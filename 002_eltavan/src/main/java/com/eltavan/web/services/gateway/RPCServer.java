@@ -88,6 +88,26 @@ public class RPCServer implements HttpHandler
       start();
    }
 
+   /**
+    * Ends serving and frees the port.
+    */
+   public synchronized void stop()
+   {
+      if (myServer != null)
+      {
+         myServer.stop(0);
+         myServer = null;
+      }
+   }
+
+   /**
+    * Forwards over this open session instead of opening one.
+    */
+   public synchronized void setLink(uvmp link)
+   {
+      myLink = link;
+   }
+
    public void handle(HttpExchange exchange) throws IOException
    {
       int    status = 200;
@@ -198,7 +218,7 @@ public class RPCServer implements HttpHandler
 
    /**
     * Sends the request to the device over the serial link myCommPort at myBaud, the link a uvmp
-    * session opens on the first request and keeps.
+    * session opens on the first request and keeps, or the one it was handed.
     */
    private synchronized String forwardSerial(String deviceIp, String request) throws IOException
    {
