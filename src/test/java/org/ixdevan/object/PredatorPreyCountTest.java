@@ -50,6 +50,7 @@ public class PredatorPreyCountTest {
 		Hashtable seen = at(new Point(3, 4), prey);
 		assertEquals(20, predator.determineReward(seen, seen, true), 1e-9);	// 100 / distance 5
 		assertEquals(100, predator.determineReward(at(here, prey), none, true), 0);
+		assertEquals(120, predator.determineReward(at(here, prey), seen, true), 1e-9);	// both add up
 		assertEquals(100, prey.determineReward(at(here, agent(PredatorPreyAgent.TYPE_PREY)), none, true), 0);
 		assertEquals(-100, prey.determineReward(at(here, predator), none, true), 0);
 		assertTrue(prey.isDead());

@@ -182,7 +182,7 @@ public class PredatorPreyAgent extends Agent {
                 while (en.hasMoreElements() && !dead) {
                     Point location = (Point) en.nextElement();
                     double distance = Math.sqrt(location.x * location.x + location.y * location.y);
-                    reward = MAX_REWARD / distance;
+                    reward += MAX_REWARD / distance;
                 }
 
                 // A step with no contact costs -1.
