@@ -99,6 +99,7 @@ public class AgentControlGui extends JPanel implements  ActionListener,ChangeLis
 
 
 	public void actionPerformed(ActionEvent e)  {
+		setVariables();
 		// Changing the agent count stops the run and rebuilds the whole grid.
 		if(e.getSource() == agentNr) {
 			control.stopGeneration();
@@ -108,7 +109,6 @@ public class AgentControlGui extends JPanel implements  ActionListener,ChangeLis
 			control.grid.initGrid(control.getGridWidth(),control.getGridHeight(),control.agentProperties);
 			control.gridGui.setGrid(control.grid);
 		}
-		setVariables();
 	}
 
 	public void stateChanged(ChangeEvent e) {
