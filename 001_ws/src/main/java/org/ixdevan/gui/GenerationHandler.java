@@ -5,7 +5,7 @@ import org.ixdevan.object.Grid;
 public class GenerationHandler extends Thread {
 	
 	private int timer;
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	private GridGui gridGui;
 	private Grid grid;
 	
