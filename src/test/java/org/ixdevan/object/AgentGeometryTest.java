@@ -9,7 +9,8 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Agent.distance and getTranslation on a 10 x 8 grid, across the toroid seam and flat.
+ * Agent.distance and getTranslation on a 10 x 8 grid, across the toroid seam and flat, and the
+ * field of view of a heading.
  */
 public class AgentGeometryTest {
 
@@ -30,5 +31,15 @@ public class AgentGeometryTest {
 
 		b.curPosition = null;
 		assertEquals(Integer.MAX_VALUE, a.distance(b, false));
+	}
+
+	@Test
+	public void headingUpSeesAhead() {
+		Grid grid = new Grid();
+		grid.initGrid(10, 8, new Vector());
+		Agent a = new Agent(0, 0, Color.RED, new Point(1, 1), grid);
+		a.direction = 2;
+		assertTrue(a.isPointVisible(new Point(1, -4)));
+		assertFalse(a.isPointVisible(new Point(0, 4)));
 	}
 }
