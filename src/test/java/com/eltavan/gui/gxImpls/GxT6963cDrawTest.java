@@ -81,4 +81,20 @@ public class GxT6963cDrawTest {
 		assertEquals(0xF8, screenByte(1, 1));
 		assertEquals(0x1F, screenByte(0, 1));
 	}
+
+	@Test
+	public void wholeScreenIsShownAndBitmapRowsKeepTheirBytes() {
+		assertEquals(0x08, T6963C.display.getDisplayMode() & 0x08);
+
+		// 12 pixels a row take two bytes
+		gx.bitBlt(new Bitmap(12, 2, new byte[] {(byte) 0xFF, (byte) 0xF0, (byte) 0x81, (byte) 0x80}), 0, 2, 0);
+		assertEquals(0xF0, screenByte(1, 2));
+		assertEquals(0x81, screenByte(0, 3));
+		assertEquals(0x80, screenByte(1, 3));
+
+		gx.setDrawMode(16);
+		gx.setPixel(127, 63);
+		gx.clearRegion(gx.width(), gx.height());
+		assertEquals(0, blackIn(0, 0, 127, 63));
+	}
 }

@@ -5,7 +5,7 @@ import com.eltavan.io.FlashRAW16InputStream;
 import java.io.InputStream;
 
 /**
- * Stand-in for the uVM device runtime's bitmap held in flash: rows top first, width / 8 bytes a
+ * Stand-in for the uVM device runtime's bitmap held in flash: rows top first, (width + 7) / 8 bytes a
  * row (at least one), the leftmost pixel in the high bit, a set bit black.
  */
 public class Bitmap

@@ -4,7 +4,7 @@ package com.eltavan.io;
  * Stand-in for the T6963C graphic display controller wired to PortIO: port 0 carries /WR (bit 0),
  * /RD (bit 1), /CE (bit 2) and C/D (bit 3), port 1 the data bus. A write is taken when /CE rises
  * with /WR low, a command when C/D is high and a data byte when it is low. The display memory it
- * keeps can be read back with getMemory.
+ * keeps can be read back with getMemory, and the display mode set last with getDisplayMode.
  */
 public class T6963C
 {
@@ -26,6 +26,7 @@ public class T6963C
 	private boolean myAutoWrite;
 	private int myGraphicsHome;
 	private int myGraphicsArea;
+	private int myDisplayMode = 0x90;
 	private int myLastControl = 0xFF;
 
 	public byte[] getMemory()
@@ -44,6 +45,15 @@ public class T6963C
 	public int getGraphicsArea()
 	{
 		return myGraphicsArea;
+	}
+
+	/**
+	 * The last display mode command (0x90 to 0x9F): bit 3 shows graphics, bit 2 text; 0x90 after
+	 * reset shows nothing.
+	 */
+	public int getDisplayMode()
+	{
+		return myDisplayMode;
 	}
 
 	synchronized void control(int control, int data)
@@ -98,6 +108,11 @@ public class T6963C
 				myMemory[myAddress] |= bit;
 			else
 				myMemory[myAddress] &= ~bit;
+			return;
+		}
+		if ((cmd & 0xF0) == 0x90)
+		{
+			myDisplayMode = cmd;
 			return;
 		}
 		switch (cmd)

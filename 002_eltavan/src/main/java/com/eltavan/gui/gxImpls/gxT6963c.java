@@ -57,6 +57,7 @@ public class gxT6963c implements GX{
 	private static final int LCD_TEXT_AREA_SET=0x41;
 	private static final int LCD_GRAPHIC_HOME_ADDRESS_SET=0x42;
 	private static final int LCD_GRAPHIC_AREA_SET=0x43;
+	private static final int LCD_DISPLAY_MODE_GRAPHICS_ON=0x98;
 	private static final int LCD_CG_ROM_MODE_OR=0x80;
 	private static final int LCD_CG_ROM_MODE_EXOR=0x81;
 	private static final int LCD_CG_ROM_MODE_AND=0x83;
@@ -110,8 +111,8 @@ public class gxT6963c implements GX{
 
 	private Font myFont;
 	
-	private int myHeight=128;	// Width and height of screen
-	private int myWidth=64;
+	private int myHeight=64;	// Width and height of screen
+	private int myWidth=128;
 
 	private int myXAxis;
 	private int myYAxis;
@@ -392,7 +393,7 @@ public class gxT6963c implements GX{
 	
 	public synchronized void bitBlt(Bitmap bitmap, int x, int y){
 		// Widths under 8 still read one byte per row.
-		int cols = bitmap.getWidth()>>3; //Number of bytes per row
+		int cols = (bitmap.getWidth()+7)>>3; //Number of bytes per row, a part byte counts whole
 		if(cols==0){
 			cols=1;
 		}
@@ -545,7 +546,7 @@ public class gxT6963c implements GX{
 
 	private void delayms(int ms){
 		long t=System.currentTimeMillis();
-		while(System.currentTimeMillis()==t){
+		while(System.currentTimeMillis()-t<ms){
 		}
 	}
 	
@@ -573,6 +574,8 @@ public class gxT6963c implements GX{
 		writeData(LCD_TEXT_AREA&0xFF);
 		writeData((LCD_TEXT_AREA>>8)&0xFF);
 		writeCommand(LCD_TEXT_AREA_SET);
+		// Graphics on; text, cursor and blink off.
+		writeCommand(LCD_DISPLAY_MODE_GRAPHICS_ON);
 	}
 
 	public void setClippingRegion(int x, int y, int width, int height){
