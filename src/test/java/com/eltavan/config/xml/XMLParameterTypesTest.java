@@ -2,6 +2,8 @@ package com.eltavan.config.xml;
 
 import static org.junit.Assert.*;
 
+import com.eltavan.config.devices.uVM877A;
+
 import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -49,5 +51,14 @@ public class XMLParameterTypesTest
 		assertEquals(2, doc.getElementsByTagName("IMAGE").getLength());
 		assertEquals("portpinmap", ((org.w3c.dom.Element) doc.getElementsByTagName("PARAM").item(0)).getAttribute("type"));
 		assertEquals("x.Editor", ((org.w3c.dom.Element) doc.getElementsByTagName("EDITOR").item(0)).getAttribute("class"));
+	}
+
+	@Test
+	public void portsOfThe40PinDeviceListTheirPins()
+	{
+		uVM877A device = new uVM877A();
+		assertArrayEquals(new String[]{"0", "1", "2", "3", "4", "5", "6", "7"}, device.getPortPins("B"));
+		assertEquals(6, device.getPortPins("A").length);
+		assertEquals(3, device.getPortPins("E").length);
 	}
 }

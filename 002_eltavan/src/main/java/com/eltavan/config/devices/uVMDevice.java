@@ -7,11 +7,11 @@ public abstract class uVMDevice
 	
 	/**
 	 * Pins are named by index, e.g. getPinList(3) gives "0", "1", "2"; negative counts or counts
-	 * of 8 and up give an empty array.
+	 * over 8 give an empty array.
 	 */
 	public String[]	getPinList(int maxPins)
 	{
-		if (maxPins < 0 || maxPins >= 8)
+		if (maxPins < 0 || maxPins > 8)
 			return new String[0];
 			
 		String[] pinList = new String[maxPins];
