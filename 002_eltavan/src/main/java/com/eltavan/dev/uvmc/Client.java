@@ -353,7 +353,7 @@ public class Client {
 	  
 	  
 	  long tWebServiceStart;
-	  long tStart; 
+	  long tStart = System.currentTimeMillis();
 	  private String getTargetFilename()
 	  {
 		  return target;
