@@ -17,8 +17,9 @@ public class RobotProgramJobTest {
 		// three loops, each with a half second delay
 		assertTrue(System.currentTimeMillis() - t >= 1500);
 		assertFalse(VBBVisij.running);
-		assertEquals(80, MultiServoController.getPosition(0));
-		assertEquals(80, MultiServoController.getPosition(1));
+		// speed 80 scaled around the servo mid 127
+		assertEquals(228, MultiServoController.getPosition(0));
+		assertEquals(228, MultiServoController.getPosition(1));
 		assertFalse(MultiServoController.isRunning());
 	}
 }

@@ -34,9 +34,9 @@ public class GoLightDarkTest {
 		dark.fireEvent(new VisijEvent(null, new int[0]));
 		dark.service();
 		assertTrue(out.isEmpty());
-		// the search starts with a spin
-		assertEquals(-100, MultiServoController.getPosition(0));
-		assertEquals(100, MultiServoController.getPosition(1));
+		// the search starts with a spin: wheels -100 and 100 scaled onto the servos
+		assertEquals(2, MultiServoController.getPosition(0));
+		assertEquals(252, MultiServoController.getPosition(1));
 		ADCReader.setLevel(1, 256);
 		dark.service();
 		assertEquals(1, out.size());

@@ -4,9 +4,19 @@ import static org.junit.Assert.*;
 
 import com.eltavan.apt.MultiDCMotorController;
 import com.eltavan.apt.MultiServoController;
+import com.eltavan.apt.PWM;
+import com.eltavan.apt.PeripheralFactoryImpl;
+import com.eltavan.apt.TimerListener;
+import com.eltavan.visij.VisijElement;
+import com.eltavan.visij.VisijEvent;
+import com.eltavan.visij.robot.control.RoboDriverSeat;
+import com.eltavan.visij.robot.platform.jobotJnr.JobotJnrBaseController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -49,13 +59,45 @@ public class DriverProfilesTest {
 	@Test
 	public void jobotJuniorSlowsThenReversesTheInnerWheel() {
 		DriveControl junior = new com.eltavan.visij.robot.platform.jobotJnr.RoboDriverController("");
+		// wheel 50, 100 and -100 scale to 190, 252 and 2 around the servo mid 127
 		junior.drive(DriveControl.GEAR_FORWARD, 100, 33);
-		assertArrayEquals(new int[] {50, 100}, new int[] {servo(0), servo(1)});
+		assertArrayEquals(new int[] {190, 252}, new int[] {servo(0), servo(1)});
 		junior.drive(DriveControl.GEAR_FORWARD, 100, -100);
-		assertArrayEquals(new int[] {100, -100}, new int[] {servo(0), servo(1)});
+		assertArrayEquals(new int[] {252, 2}, new int[] {servo(0), servo(1)});
 		junior.drive(DriveControl.GEAR_REVERSE, 60, 0);
-		assertArrayEquals(new int[] {-60, -60}, new int[] {servo(0), servo(1)});
+		assertArrayEquals(new int[] {51, 51}, new int[] {servo(0), servo(1)});
 		assertTrue(MultiServoController.isRunning());
+	}
+
+	@Test
+	public void jobotJuniorBaseScalesWheelsAndPlaysQueuedNotesInOrder() {
+		final List<Integer> played = new ArrayList<>();
+		PeripheralFactoryImpl devices = PeripheralFactoryImpl.factory;
+		PeripheralFactoryImpl.factory = new PeripheralFactoryImpl() {
+			public PWM createPWM(int pin, int frequency) {
+				return new PWM() {
+					public void setFrequency(int f) {
+						played.add(f);
+					}
+				};
+			}
+		};
+		JobotJnrBaseController junior;
+		try {
+			junior = new JobotJnrBaseController();
+		} finally {
+			PeripheralFactoryImpl.factory = devices;
+		}
+		junior.drive(DriveControl.GEAR_FORWARD, 50, 0);
+		assertArrayEquals(new int[] {190, 190}, new int[] {servo(0), servo(1)});
+
+		RobotBase.player.playNote(262, 0);
+		RobotBase.player.playNote(294, 0);
+		RobotBase.player.playNote(330, 0);
+		// two ends of a note period
+		((TimerListener) RobotBase.player).Timer(null);
+		((TimerListener) RobotBase.player).Timer(null);
+		assertEquals(Arrays.asList(262, 294, 330), played);
 	}
 
 	@Test
@@ -65,7 +107,18 @@ public class DriverProfilesTest {
 		assertArrayEquals(new int[] {7, 7}, new int[] {MultiDCMotorController.getPower(0), MultiDCMotorController.getPower(1)});
 		rcx.drive(DriveControl.GEAR_REVERSE, 70, 0);
 		assertArrayEquals(new int[] {-5, -5}, new int[] {MultiDCMotorController.getPower(0), MultiDCMotorController.getPower(1)});
+		// full steering spins: one wheel ahead, the other back
+		rcx.drive(DriveControl.GEAR_FORWARD, 100, 100);
+		assertArrayEquals(new int[] {-7, 7}, new int[] {MultiDCMotorController.getPower(0), MultiDCMotorController.getPower(1)});
 		rcx.drive(DriveControl.GEAR_NEUTRAL, 0, 0);
 		assertFalse(MultiDCMotorController.isRunning());
+	}
+
+	@Test
+	public void seatInReverseGearDrivesBackwards() {
+		VisijElement.highlighter = element -> {};
+		new com.eltavan.visij.robot.platform.legoRCX.RoboDriverController("");
+		new RoboDriverSeat(DriveControl.GEAR_REVERSE, 70, 0).fireEvent(new VisijEvent(null, new int[0]));
+		assertArrayEquals(new int[] {-5, -5}, new int[] {MultiDCMotorController.getPower(0), MultiDCMotorController.getPower(1)});
 	}
 }

@@ -51,10 +51,10 @@ public class RoboDriverSeat extends VisijElement implements EventFiredPipe {
       steer += dSteer;
     }
 
-    // Speed is held to 0..99, with negatives raised to 5. Steering is held to -99..99. For
-    // example, speed 120 becomes 99 and steer -130 becomes -99.
-    if(speed < 0){
-      speed = 5;
+    // Speed and steering are held to -99..99, a negative speed being reverse. For example,
+    // speed 120 becomes 99 and steer -130 becomes -99.
+    if(speed < -99){
+      speed = -99;
     }
     if(speed > 99){
       speed = 99;

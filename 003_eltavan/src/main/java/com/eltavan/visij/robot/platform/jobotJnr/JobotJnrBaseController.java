@@ -84,7 +84,7 @@ public class JobotJnrBaseController extends VisijElement implements DriveControl
           timer = PeripheralFactoryImpl.factory.createPeriodicTimer(this, 1000, 0);
        }
        /**
-        * Each tick pops the newest queued note, so queued notes play last-in first-out. On an
+        * Each tick takes the oldest queued note, so queued notes play in the order given. On an
         * empty queue the PWM and timer stop and a new playNote starts fresh.
         */
        public void Timer(TimerEvent event) {
@@ -93,7 +93,8 @@ public class JobotJnrBaseController extends VisijElement implements DriveControl
              timer.stop();
              myPlaying = false;
            } else {
-              pwm.setFrequency(myNoteBuffer[--myNoteCount]);
+              pwm.setFrequency(myNoteBuffer[0]);
+              System.arraycopy(myNoteBuffer, 1, myNoteBuffer, 0, --myNoteCount);
            }
        }
        /**
@@ -185,8 +186,8 @@ public class JobotJnrBaseController extends VisijElement implements DriveControl
     			return;
     		}
     	}
-    	servoDirect.setPosition(a,0);
-    	servoDirect.setPosition(b,1);
+    	servoDirect.setPosition(scale(a),0);
+    	servoDirect.setPosition(scale(b),1);
     }
     
     /**

@@ -85,8 +85,8 @@ public class RoboDriverController extends VisijElement implements DriveControl {
     			return;
     		}
     	}
-    	servoDirect.setPosition(a,0);
-    	servoDirect.setPosition(b,1);
+    	servoDirect.setPosition(scale(a),0);
+    	servoDirect.setPosition(scale(b),1);
     }
     
     /**

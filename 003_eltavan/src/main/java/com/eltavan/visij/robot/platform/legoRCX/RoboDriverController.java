@@ -38,12 +38,10 @@ public class RoboDriverController extends VisijElement implements DriveControl {
     }
 
     private int profileDriveWheels(int angle,int speed) {
-       if(angle>=0) {
+       if(angle<=0) {
           return speed;
        }
-       // Division happens before subtraction and truncates, so angles -1 to -49 leave speed
-       // unchanged.
-       return speed-angle / 50; // 0 turn is speed and -100 angle is speed + 2
+       return speed-(angle*speed) / 50; // 0 turn is speed, 50 angle is 0 and 100 angle is -speed
     }
     
     public void drive(int gear,int speed,int steering) {
@@ -53,8 +51,8 @@ public class RoboDriverController extends VisijElement implements DriveControl {
             }
             inGear=false;
         } else {
-            // Unlike the servo drivers, a gets +steering here, so negative steering raises a and
-            // positive steering raises b.
+            // As on the jobot, a gets +steering, so positive steering slows or reverses a and
+            // negative steering slows or reverses b.
             int a=profileDriveWheels(steering, speed),b=profileDriveWheels(-steering, speed);
             if(gear==2) {
                 // reverse
