@@ -150,6 +150,18 @@ public class FlowBlocksTest {
 		assertEquals(2, times.size());
 		assertTrue(times.get(0) - t >= 100);
 		assertTrue(times.get(1) - t >= 250);
+
+		// -1: each event's own seconds and milliseconds in frame variables 0 and 1
+		TimeDelay first = new TimeDelay(0, 0, -1);
+		first.mapPipes(new Object[] {timed});
+		first.fireEvent(event(0, 20));
+		Thread.sleep(200);
+		assertEquals(3, times.size());
+		first.fireEvent(event(0, 600));
+		Thread.sleep(200);
+		assertEquals(3, times.size());
+		Thread.sleep(700);
+		assertEquals(4, times.size());
 	}
 
 	@Test
@@ -205,5 +217,11 @@ public class FlowBlocksTest {
 		assertTrue(frames.isEmpty());
 		sub.service();
 		assertArrayEquals(new int[] {42}, frames.get(0));
+
+		SubroutineTemplate template = new SubroutineTemplate();
+		template.mapPipes(new Object[] {(EventFiredPipe) source -> frames.add(source.frameVariables)});
+		bridge.mapPipes(new Object[] {template});
+		bridge.fireEvent(event(43));
+		assertArrayEquals(new int[] {43}, frames.get(1));
 	}
 }

@@ -6,7 +6,7 @@ import com.eltavan.visij.VisijElement;
 import com.eltavan.visij.VisijEvent;
 import com.eltavan.visij.pipe.EventFiredPipe;
 
-public class Start extends VisijElement{
+public class Start extends VisijElement implements EventFiredPipe{
 	
 	EventFiredPipe myStartingBlock;
 	
@@ -19,6 +19,14 @@ public class Start extends VisijElement{
 	public void bootstrap(int[] frame){
 		if(myStartingBlock!=null){
 			myStartingBlock.fireEvent(new VisijEvent(this, frame));
+		}
+	}
+	/**
+	 * A subroutine starts here with its caller's event.
+	 */
+	public void fireEvent(VisijEvent source){
+		if(myStartingBlock!=null){
+			myStartingBlock.fireEvent(source.forward(this));
 		}
 	}
 	

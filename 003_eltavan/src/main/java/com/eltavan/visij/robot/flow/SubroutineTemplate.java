@@ -5,8 +5,8 @@ import com.eltavan.visij.robot.platform.legoRCX.RoboDriverController;
 
 public class SubroutineTemplate extends Subroutine{
 
-	private static final String servicesMap = "";
-	private static final String pipeMap = "";
+	private static final String servicesMap = "\0";
+	private static final String pipeMap = "\2\1\3";
 
 	@Override
 	public void mapConnections(VisijElement next) {

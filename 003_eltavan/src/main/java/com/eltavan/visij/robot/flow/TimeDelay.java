@@ -46,6 +46,7 @@ public class TimeDelay extends VisijElement implements EventFiredPipe, TimerList
 			myVariableIndex = (-variable)-1;
 		} else
 		{
+			myVariableIndex = -1;
 			createTimer(stopwatchseconds, stopwatchms);
 		}
 	}
@@ -60,9 +61,9 @@ public class TimeDelay extends VisijElement implements EventFiredPipe, TimerList
 	{
 		// Stopping here makes each incoming event fire once rather than repeat.
 		timer.stop();
-		// A non-zero index drops the timer, so the next event rebuilds it from that event's own
+		// A variable index drops the timer, so the next event rebuilds it from that event's own
 		// variables.
-		if (myVariableIndex != 0)
+		if (myVariableIndex >= 0)
 		{
 			// this assumes that event is only our own
 			// if this is changed, then rethink locking this timer.
