@@ -2,6 +2,8 @@ package com.eltavan.visij;
 
 import static org.junit.Assert.*;
 
+import com.eltavan.visij.adaptors.Numeric;
+
 import org.junit.Test;
 
 public class VisijMapAndEventTest {
@@ -40,5 +42,11 @@ public class VisijMapAndEventTest {
 		assertEquals(8, e.evaluate(-2));
 		e.assign(-1, 9);
 		assertEquals(9, e.frameVariables[0]);
+	}
+
+	@Test(timeout = 5000)
+	public void numericBytesOfANegativeValue() {
+		assertArrayEquals(new byte[] {(byte) 0xFE, (byte) 0xFF}, new Numeric(-2).getBytes(2));
+		assertArrayEquals(new byte[] {0x34, 0x12}, new Numeric(0x1234).getBytes());
 	}
 }

@@ -55,7 +55,7 @@ public class Numeric {
 
     /**
      * Builds minimal little-endian bytes once and caches them: 0x1234 gives {0x34, 0x12}. A value
-     * of 0 gives an empty array.
+     * of 0 gives an empty array, and a negative value all eight bytes of its long.
      */
     public byte[] getBytes() {
         if (data == null) {
@@ -63,7 +63,7 @@ public class Numeric {
             int size = 0;
             while (v != 0) {
                 size++;
-                v >>= 8;
+                v >>>= 8;
             }
 
             v = value;

@@ -19,4 +19,9 @@ public class Led10Test {
 		assertEquals(0x3F, line.read());
 		assertEquals(-1, line.read());
 	}
+
+	@Test
+	public void configNamesThePipeItTakes() {
+		assertTrue(new Led10().getConfigXML().contains("<INTERFACE>" + com.eltavan.visij.pipe.IntDataPipe.class.getName() + "</INTERFACE>"));
+	}
 }

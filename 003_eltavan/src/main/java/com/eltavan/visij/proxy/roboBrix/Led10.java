@@ -47,7 +47,7 @@ public class Led10 extends RoboBrix implements IntDataPipe {
 		config.addParameter(new VisijDefinition(
 			false,
 			 new String[] {
-			 	"com.eltavan.visij.IntDataPipe"
+			 	"com.eltavan.visij.pipe.IntDataPipe"
 			 },
 			null,
 			new String[] {
