@@ -11,7 +11,7 @@ public class NativeExample extends VM {
 				DECFSZ(REG0, F);
 				GOTO("Loop");
 				return RETURN_INT(REG1, REG3);
-			} catch (Exception e) {
+			} catch (BranchException e) {
 			}
 		} while (true);
 	}

@@ -17,24 +17,24 @@ public class VM {
 			SFR_TRISE = 0x89,
 			WREG = 0x89,
 			REG0 = 0x32,
-			REG1 = 0x89,
-			REG2 = 0x89,
-			REG3 = 0x89,
-			REG4 = 0x89,
-			REG5 = 0x89,
-			REG6 = 0x89,
-			REG7 = 0x89,
-			REG8 = 0x89,
-			REG9 = 0x89,
-			REG10 = 0x89,
-			REG11 = 0x89,
-			REG12 = 0x89,
-			REG13 = 0x89,
-			REG14 = 0x89,
-			REG15 = 0x89,
+			REG1 = 0x33,
+			REG2 = 0x34,
+			REG3 = 0x35,
+			REG4 = 0x36,
+			REG5 = 0x37,
+			REG6 = 0x38,
+			REG7 = 0x39,
+			REG8 = 0x3A,
+			REG9 = 0x3B,
+			REG10 = 0x3C,
+			REG11 = 0x3D,
+			REG12 = 0x3E,
+			REG13 = 0x3F,
+			REG14 = 0x40,
+			REG15 = 0x41,
 			F = 1, W = 0;
 
-	private int[]ram;
+	private int[]ram = new int[0x200];
 
 	protected void MOVF(final int value, final int dest)	{
 		if (skipMe())
@@ -49,16 +49,24 @@ public class VM {
 	protected void DECFSZ(final int value,final int dest) {
 		if (skipMe())
 			return;
-
+		int regVal = (ram[value] - 1) & 0xFF;
+		if (dest == W)
+			ram[WREG] = regVal;
+		else
+			ram[value] = regVal;
+		if (regVal == 0)
+			skip = true;
 	}
 
 	protected void INCF(final int value, final int dest){
 		if (skipMe())
 			return;
 		if (!skip && targetLabel == null) {
-			int regVal = ram[value];
+			int regVal = (ram[value] + 1) & 0xFF;
 			if (dest == W)
-				ram[WREG] = ram[value];
+				ram[WREG] = regVal;
+			else
+				ram[value] = regVal;
 		}
 	}
 
