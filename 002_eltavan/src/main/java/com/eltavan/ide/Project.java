@@ -329,7 +329,7 @@ public class Project {
 
                 // Registering the node lets setProperty and editProperty find it again by tree
                 // key.
-                String nKey = tv.Add(parentKey,addLookup(n),new StringBuffer(paramName).append(" = ").append(paramValue).toString(),paramValue,paramValue);
+                String nKey = tv.Add(parentKey,addLookup(n),new StringBuffer(paramName).append(" = ").append(paramValue).toString(),paramType,paramType);
                 if(n.getChildNodes().getLength() > 0){
                     viewParameters(tv,nKey,n);
                 }
@@ -434,7 +434,7 @@ public class Project {
             String nodeName = child.getNodeName();
             if(nodeName.equals("PARAM") || nodeName.equals("CLASS") || nodeName.equals("DEVICE")){
                 stripNode(child);
-            }else if(nodeName.equals("#text") || nodeName.equals(UVMRUNNABLE_FILENAME) || nodeName.equals(UVMRUNNABLE_CLASSFILE) || nodeName.equals(UVM_PROJECT_FILTER) || nodeName.equals(UVMRUNNABLE_LAUNCHER) || nodeName.equals(UVMRUNNABLE_EMULATOR) || nodeName.equals(UVMRUNNABLE_BOOTLOADER) || nodeName.equals(UVMRUNNABLE_PACKAGER) || nodeName.equals(UVMRUNNABLE_GATEWAY_PORT) || nodeName.equals(UVMRUNNABLE_BOOTLOADER_VERSION)){
+            }else if(nodeName.equals("#text") || nodeName.equals(UVMRUNNABLE_FILENAME) || nodeName.equals(UVMRUNNABLE_CLASSFILE) || nodeName.equals(UVM_IDE_VERSION) || nodeName.equals(UVMRUNNABLE_LAUNCHER) || nodeName.equals(UVMRUNNABLE_EMULATOR) || nodeName.equals(UVMRUNNABLE_BOOTLOADER) || nodeName.equals(UVMRUNNABLE_PACKAGER) || nodeName.equals(UVMRUNNABLE_GATEWAY_PORT) || nodeName.equals(UVMRUNNABLE_BOOTLOADER_VERSION)){
             }else{
                 strip.add(child);
             }

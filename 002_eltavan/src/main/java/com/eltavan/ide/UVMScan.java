@@ -61,7 +61,7 @@ public class UVMScan {
             buf.append(new StringBuffer("<CLASS name = \"").append(className).append("\"").toString());
             String xmlConfig = getConfigurationXML(javaClass);
             // No configuration gives a self-closing CLASS, which the tree view skips.
-            if(xmlConfig.equals("")){
+            if(xmlConfig == null || xmlConfig.equals("")){
                 buf.append("/>\r\n");
             }else{
                 buf.append(">\r\n");

@@ -38,6 +38,15 @@ public class XMLParameterTypesTest
 	}
 
 	@Test
+	public void emptyAttributeReadsEmpty() throws Exception
+	{
+		XMLParameter p = XMLParameter.createParameter("<PARAM paramType=\"textBox\" name=\"n\" default=\"\" description=\"\" value=\"v\" />");
+		assertEquals("", p.getDefaultValue());
+		assertEquals("", p.getDescription());
+		assertEquals("v", p.getValue());
+	}
+
+	@Test
 	public void blockDefinitionWithEditorImagesParses() throws Exception
 	{
 		XMLDocHelper config = new XMLDocHelper();

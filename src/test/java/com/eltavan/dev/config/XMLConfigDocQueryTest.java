@@ -44,6 +44,20 @@ public class XMLConfigDocQueryTest
 	}
 
 	@Test
+	public void missingOrMalformedFileReadsAsEmpty() throws Exception
+	{
+		File broken = tmp.newFile("broken.xml");
+		java.nio.file.Files.write(broken.toPath(), "<XMLConfig><A>".getBytes());
+		String[] files = {new File(tmp.getRoot(), "missing.xml").getPath(), broken.getPath()};
+		for (int i = 0; i < files.length; i++)
+		{
+			XMLConfigDoc doc = new XMLConfigDoc(files[i], true);
+			assertFalse(doc.isAValidUVMProject());
+			assertNull(doc.queryProperty("/A"));
+		}
+	}
+
+	@Test
 	public void bootloaderComesFromTheProjectOrTheMode()
 	{
 		XMLConfigDoc doc = new XMLConfigDoc("<XMLConfig><BOOTLOADER name=\"SoftBootSerialPort\">"

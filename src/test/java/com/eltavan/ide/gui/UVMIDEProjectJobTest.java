@@ -104,4 +104,37 @@ public class UVMIDEProjectJobTest
 		assertNull(reduced.myStateModel.menuSaveAs);
 		reduced.frame.dispose();
 	}
+
+	@Test
+	public void saveKeepsToTheShownProjectAndItsFiles() throws Exception
+	{
+		UVMIDE ide = new UVMIDE(UVMIDEStateAndRecentFilesTest.kitFolder(tmp), false) {
+			File getFileNameDialog(boolean save, String name, String description, String image, File dir) { return myChosen; }
+		};
+		myChosen = new File(exampleClassFile());
+		new NewProjectAction(ide).actionPerformed(null);
+		File project = new File(tmp.getRoot(), "robot.xml"), uvm = new File(tmp.getRoot(), "robot.uvm");
+		myChosen = project;
+		new SaveProjectAsAction(ide).actionPerformed(null);
+		Files.write(uvm.toPath(), "package".getBytes());
+		new SaveProjectAsAction(ide).actionPerformed(null);
+		assertEquals("package", new String(Files.readAllBytes(uvm.toPath())));
+
+		ide.tree.setSelectionPath(new TreePath(node(ide, "uart = 19200").getPath()));
+		ide.editor.myOptions.setSelectedItem("57600");
+		File other = tmp.newFile("other.xml");
+		Files.write(other.toPath(), "<XMLConfig></XMLConfig>".getBytes());
+		ide.openProject(other);
+		new SaveProjectAction(ide).actionPerformed(null);
+		assertTrue(new String(Files.readAllBytes(project.toPath())).contains("<PARAM name=\"uart\" value=\"57600\""));
+
+		myChosen = new File(exampleClassFile());
+		new NewProjectAction(ide).actionPerformed(null);
+		File second = new File(tmp.getRoot(), "second.xml");
+		myChosen = second;
+		new SaveProjectAction(ide).actionPerformed(null);
+		assertTrue(second.exists());
+		assertTrue(new String(Files.readAllBytes(project.toPath())).contains("<PARAM name=\"uart\" value=\"57600\""));
+		ide.frame.dispose();
+	}
 }

@@ -41,7 +41,7 @@ public abstract class XMLParameter
 	
 	/**
 	 * Takes the first name="..." anywhere in xml. For name="foo", start is 0, skips 6 characters
-	 * to 6, end is 9, giving "foo". A missing closing quote makes substring throw.
+	 * to 6, end is 9, giving "foo"; name="" gives "". A missing closing quote makes substring throw.
 	 */
 	protected String getAttributeValue(String name, String xml, String defaultValue)
 	{
@@ -50,7 +50,7 @@ public abstract class XMLParameter
 		if (start != -1)
 		{
 			start += name.length() + 2;
-			end = xml.indexOf("\"", start + 1);
+			end = xml.indexOf("\"", start);
 			return xml.substring(start, end);
 		}
 
@@ -58,15 +58,13 @@ public abstract class XMLParameter
 	}
 	
 	/**
-	 * indexOf gives character positions that are used as byte offsets, so this assumes one byte
-	 * per character. For "<OPTION>ab</OPTION>", end is 10, length is 10 - 0 - 8 = 2, copied from
-	 * offset 8. A missing end tag gives a negative array size.
+	 * For "<OPTION>ab</OPTION>", end is 10 and the text between 8 and 10 is taken. A missing end
+	 * tag makes substring throw.
 	 */
 	protected String[] getOptions(String xml)
 	{
 		Vector		options = new Vector();
 		String[]	ret;
-		byte[]		b = xml.getBytes();
 		String 		tag = "<OPTION>";
 		String 		endTag = "</OPTION>";
 		
@@ -76,9 +74,7 @@ public abstract class XMLParameter
 		{
 			end = xml.indexOf(endTag, start + 1);
 			
-			byte[] opt = new byte[end - start - tag.length()];
-			System.arraycopy(b, start + tag.length(), opt, 0, opt.length);
-			options.addElement(new String(opt));
+			options.addElement(xml.substring(start + tag.length(), end));
 			start = xml.indexOf(tag, end);
 		}
 		

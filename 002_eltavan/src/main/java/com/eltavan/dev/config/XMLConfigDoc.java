@@ -79,6 +79,8 @@ public class XMLConfigDoc {
 	public XMLConfigDoc(String configFilename, boolean createFromFle) {
 		myDocumentFilename = configFilename;
 		doc = createXMLDoc(configFilename, createFromFle);
+		// A file that is missing or does not parse reads as an empty config.
+		if (doc == null) doc = createXMLDoc(UVM_PROJECT_ROOTTAG + UVM_PROJECT_ROOTENDTAG, false);
 		
 		myUVMRunnableFilename = getProperty(UVMRUNNABLE_FILENAME);
 		myUVMRunnableClassName = getProperty(UVMRUNNABLE_CLASSFILE);
@@ -175,7 +177,8 @@ public class XMLConfigDoc {
 		{
 			for (int i=0; i<nodes.getLength(); i++)
 			{
-				nodes.item(i).getFirstChild().setNodeValue(values[i]);
+				if (nodes.item(i).getFirstChild() != null)
+					nodes.item(i).getFirstChild().setNodeValue(values[i]);
 			}
 		}
 	}
@@ -231,7 +234,7 @@ public class XMLConfigDoc {
 			values = new String[nodes.getLength()];
 			for (int i=0; i<nodes.getLength(); i++)
 			{
-				values[i] = nodes.item(i).getFirstChild().getNodeValue();
+				values[i] = (nodes.item(i).getFirstChild() == null) ? "" : nodes.item(i).getFirstChild().getNodeValue();
 			}
 		}
 		return values;
@@ -446,7 +449,7 @@ public class XMLConfigDoc {
 		int baud = 0;
 		String xPath = "/" + UVM_DEVICE + "/PARAM[@name = '" + "uart" + "']";
 
-		baud =  getAttributeValueInt(xPath, "value");
+		if (!getAttributeValue(xPath, "value").equals("")) baud =  getAttributeValueInt(xPath, "value");
 
 		return baud;
 	}
@@ -593,7 +596,8 @@ public class XMLConfigDoc {
 
 		if (matchingNode != null) {
 			Node valueAttribute = matchingNode.getAttributes().getNamedItem(attributeName);
-			// Only an existing attribute is changed. The result is true whenever a node matched.
+			// Only an existing attribute is changed. The result is true when it was.
+			if (valueAttribute == null) return false;
 			valueAttribute.setNodeValue(attributeValue);
 			return true;
 		}
@@ -641,6 +645,7 @@ public class XMLConfigDoc {
 	{
 		String error = "";
 		Document doc;
+		InputStream fin = null;
 	
 		try
 		{
@@ -653,7 +658,6 @@ public class XMLConfigDoc {
 	
 			
 	        DocumentBuilder db = dbf.newDocumentBuilder();
-	        InputStream fin = null;
 	
 	        if (createFromFile)
 	        {
@@ -682,6 +686,10 @@ public class XMLConfigDoc {
 			error = error + "Reason : " + e.toString();
 			System.out.println(error);
 		}
+		finally
+		{
+			try { if (fin != null) fin.close(); } catch (Exception e) {}
+		}
 
         return null;
     }
@@ -707,6 +715,7 @@ public class XMLConfigDoc {
 				doc.getDocumentElement().appendChild(child);
 				
 			}
+			else if (lst.item(0).getFirstChild() == null) lst.item(0).appendChild(doc.createTextNode(nodeValue));
 			else lst.item(0).getFirstChild().setNodeValue(nodeValue);
 		}
 		catch (Exception e) {e.toString();}

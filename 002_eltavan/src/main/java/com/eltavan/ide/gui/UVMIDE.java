@@ -115,14 +115,18 @@ class NewProjectAction extends AbstractAction {
             return;
         }
         String dialogBoxSelectedFile = newClass.getPath();
-        // The editor is bound to the new project before fileNew runs, so it sees the same instance
-        // whether or not creation succeeds.
+        // The editor is bound to the new project before fileNew runs, and back to the previous one
+        // if creation fails.
+        Project previous = owner.myProject;
         owner.myProject = owner.ide.createNewProject();owner.editor.setProject(owner.myProject);
         if(owner.myProject.fileNew(dialogBoxSelectedFile)) {
+            // The new project has no file yet, so Save asks for one.
+            owner.myProjectFile = null;
             owner.viewOpenedProject();
         } else {
-            // On failure the half-created project stays in myProject, and the tree is not rebuilt.
+            // On failure the previous project, still shown in the tree, is put back.
             owner.myProject.printErrors();
+            owner.myProject = previous; owner.editor.setProject(previous);
         }
     }
 }
@@ -561,15 +565,17 @@ public class UVMIDE implements TreeView, StatusListener {
         // missing file, and nothing happens.
         if (openXML==null) return; if(!openXML.exists()) return;
         String dialogBoxSelectedFile = openXML.getPath();
+        Project previous = myProject;
         myProject = ide.createNewProject();
         editor.setProject(myProject);
         if (myProject.fileOpen(dialogBoxSelectedFile)) {
             // The project file and MRU list are updated only on a successful open. After a failed
-            // open, myProject is still replaced, but myProjectFile keeps its old value.
+            // open, the previous project and its file are kept.
             myProjectFile = openXML; myMRUs.open(openXML);
             viewOpenedProject();
         } else {
             myProject.printErrors();
+            myProject = previous; editor.setProject(previous);
         }
 
     }
@@ -736,11 +742,14 @@ public class UVMIDE implements TreeView, StatusListener {
     }
     private void copyBuildFiles(File newFilename) {
         if (uVMFileExists()) {
+            FileInputStream fin = null; FileOutputStream fout = null;
             try {
                 File f = new File(getuVMFilename());
-                FileInputStream fin =
+                // Saving under the project's own name leaves its package as it is.
+                if (f.getCanonicalPath().equals(new File(trimOff(newFilename.getPath(),".xml")+".uvm").getCanonicalPath())) return;
+                fin =
                     new FileInputStream(getuVMFilename());
-                FileOutputStream fout =
+                fout =
                     new FileOutputStream(
                     trimOff(newFilename.getPath(),".xml")+".uvm");
                 byte[] chunk;
@@ -755,6 +764,8 @@ public class UVMIDE implements TreeView, StatusListener {
                 fout.close();
             } catch(Exception e) {
                 myStateModel.projectBuilt(false);
+            } finally {
+                try { if (fin!=null) fin.close(); if (fout!=null) fout.close(); } catch(Exception e) {}
             }
         }
     }
