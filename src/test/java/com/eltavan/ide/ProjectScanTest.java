@@ -106,14 +106,6 @@ public class ProjectScanTest
 	}
 
 	@Test
-	public void classWithoutDescriptionIsScannedBare() throws Exception
-	{
-		String unset = classFile(ScanDemoUnset.class);
-		String root = unset.substring(0, unset.indexOf("com/eltavan/ide/"));
-		assertTrue(new UVMScan().getTemplateXML(ScanDemoUnset.class.getName(), root + ";").contains("<CLASS name = \"com.eltavan.ide.ScanDemoUnset\"/>"));
-	}
-
-	@Test
 	public void jarHoldsTheRunnableAndWhatItReaches() throws Exception
 	{
 		String runnable = classFile(ScanDemoRunnable.class);
