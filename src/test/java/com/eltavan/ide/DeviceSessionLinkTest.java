@@ -3,15 +3,22 @@ package com.eltavan.ide;
 import static org.junit.Assert.*;
 
 import com.eltavan.dev.uvmc.ClientPackagingTest;
+import com.eltavan.dev.uvmp.uVMCommProtocol;
 import com.eltavan.ide.pluginAPI.StatusListener;
 import com.eltavan.web.services.protocols.HttpGetClientProtocol;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.Enumeration;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.comm.CommPortIdentifier;
+import javax.comm.SerialPort;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -149,5 +156,31 @@ public class DeviceSessionLinkTest
 		assertTrue(l.console.toString().endsWith("Web method getInteger(II) called with (I?)\n"));
 		session.doCommand(DeviceSession.COMMAND_DISCONNECT, null);
 		assertTrue(l.next());
+	}
+
+	@Test
+	public void aReplyWithOutputBehindItInOneReadEndsOnlyItsHandshake() throws Exception
+	{
+		Enumeration ports = CommPortIdentifier.getPortIdentifiers();
+		CommPortIdentifier com;
+		do com = (CommPortIdentifier) ports.nextElement(); while (!com.getName().equals("COM3"));
+		SerialPort port = (SerialPort) com.open("test", 2000);
+		OutputStream device = com.getLineOutputStream();
+		// the device answers what is sent with NO and goes on printing, all in one write
+		uVMCommProtocol protocol = new uVMCommProtocol(port.getInputStream(), new OutputStream() {
+			public void write(int b) throws IOException { device.write("NOuVM 877".getBytes()); }
+		}, null);
+		port.addEventListener(protocol);
+		port.notifyOnDataAvailable(true);
+		try
+		{
+			// each handshake ends with its own reply, not with what followed the one before
+			for (int i = 0; i < 2; i++)
+				assertEquals(uVMCommProtocol.RESPONSE_FAIL, protocol.waitFor(new byte[1], "OK", "NO", 5000));
+		}
+		finally
+		{
+			port.close();
+		}
 	}
 }

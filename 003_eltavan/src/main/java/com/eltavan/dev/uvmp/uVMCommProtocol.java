@@ -58,7 +58,6 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 	InputStream myInputStream;
 	OutputStream myOuputStream;
 	StatusListener myStatusListener;
-	Thread wakeMe;
 	Thread killMe;
 	int myProtocolResponse;
 	String myResponseValue;
@@ -141,16 +140,16 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 		if(myExpectedSuccess[0]=='*') {
 			if(ReceiveBufferEndsWith(myExpectedSuccess)) {
 				myResponseValue=new String(myReadBuffer,0,myReadBufferIndex-myExpectedSuccess.length+1);
-				returnWith(RESPONSE_OK);
+				return returnWith(RESPONSE_OK);
 			}
 		} else {
 			// Without a wildcard the reply must match a pattern exactly from its first byte.
 			// Longer than both patterns counts as unknown.
 			if(myReadBufferIndex>myExpectedFail.length && myReadBufferIndex>myExpectedSuccess.length) {
-				returnWith(RESPONSE_UNKNOWN);
+				return returnWith(RESPONSE_UNKNOWN);
 			}
 			if(myReadBufferIndex==myExpectedFail.length && ReceiveBufferEndsWith(myExpectedFail)) {
-				returnWith(RESPONSE_FAIL);
+				return returnWith(RESPONSE_FAIL);
 			}
 			if(myReadBufferIndex==myExpectedSuccess.length && ReceiveBufferEndsWith(myExpectedSuccess)) {
 				return returnWith(RESPONSE_OK);
@@ -164,12 +163,12 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 	}
 
 	/**
-	 * Records the result and clears myHandshaking, then wakes the thread sleeping in waitFor.
+	 * Records the result and clears myHandshaking, then wakes the thread waiting in waitFor.
 	 */
 	private boolean returnWith(int Response) {
 		myProtocolResponse=Response;
 		myHandshaking=false;
-		wakeMe.interrupt();
+		notifyAll();
 		return true;
 	}
 
@@ -239,9 +238,10 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 
 	/**
 	 * Patterns and the flag are set before sending, so a reply arriving during the write is still
-	 * matched.
+	 * matched. A caller that sends the command itself holds this protocol from its send to this
+	 * call, so serialEvent cannot take the reply before the flag is set.
 	 */
-	public int waitFor(byte[] send,String expectedResponse,String failResponse,int timeoutms) {
+	public synchronized int waitFor(byte[] send,String expectedResponse,String failResponse,int timeoutms) {
 		myExpectedFail=failResponse.getBytes();
 		myExpectedSuccess=expectedResponse.getBytes();
 		myHandshaking=true;
@@ -254,13 +254,16 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 				return RESPONSE_UNKNOWN;
 			}
 		}
-		// the serial event handler interrupts this thread once a response is recognised
+		// the serial event handler notifies this thread once a response is recognised
+		long end=System.currentTimeMillis()+timeoutms;
+		long left;
 		try {
-			wakeMe=Thread.currentThread();
-			Thread.sleep(timeoutms);
+			while(myHandshaking && (left=end-System.currentTimeMillis())>0) {
+				wait(left);
+			}
 		} catch(InterruptedException i) {
 		}
-		// Still handshaking after the full sleep means no reply was recognised.
+		// Still handshaking after the full wait means no reply was recognised.
 		if(myHandshaking) return RESPONSE_TIMEOUT;
 		return myProtocolResponse;
 	}
@@ -283,7 +286,7 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 		}
 	}
 
-	private boolean commandErase() {
+	private synchronized boolean commandErase() {
 		System.out.print("Erasing Device...");
 		sendCommand(uVM_BOOTLOADER_ERASEDEVICE);
 		if(waitFor(null,"OK","",5000)==RESPONSE_OK) {
@@ -297,16 +300,16 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 
 	private String getDevice(InputStream fin) throws IOException
 	{
-		char[] device=new char[10];
-		char next=(char)fin.read();
-		int pos=0;
+		StringBuffer device=new StringBuffer();
+		int next=fin.read();
 
 		while(next != '\n')
-		{	device[pos++] = next;
-			next=(char)fin.read();
+		{	if(next<0) throw new IOException("No device name line");
+			device.append((char)next);
+			next=fin.read();
 		}
 
-		return(new String(device,0,pos));
+		return(device.toString());
 	}
 
 	private void eraseDevice(boolean is18FDevice) throws Exception {
@@ -348,7 +351,7 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 		}
 	}
 
-	private boolean attemptBootReconnect() {
+	private synchronized boolean attemptBootReconnect() {
 		sendPacket(uVM_BOOTLOADER_BOOTMODE,createEmptyPacket());
 		if(waitFor(null,"OK","NO",50)==RESPONSE_OK) {
 			return true;
@@ -357,7 +360,7 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 		}
 	}
 
-	public void sendPacket(int[] packet) throws Exception {
+	public synchronized void sendPacket(int[] packet) throws Exception {
 		int retry=0;
 		// Up to 10 attempts, each waiting 50 ms for OK. An exception is thrown after the tenth
 		// failure.
@@ -411,12 +414,15 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 	private void programUVMDevice(InputStream fin,int packetCount) throws Exception {
 		int[] packet=new int[PACKET_LENGTH];
 		myProgramming=true;
-		for(int i=0;i<packetCount;i++)
-		{	packet=getPacket(fin,packet);
-			updateProgrammingStatus(i,packetCount);
-			sendPacket(packet);
+		try {
+			for(int i=0;i<packetCount;i++)
+			{	packet=getPacket(fin,packet);
+				updateProgrammingStatus(i,packetCount);
+				sendPacket(packet);
+			}
+		} finally {
+			myProgramming=false;
 		}
-		myProgramming=false;
 	}
 
 	public boolean writeFile(String filename,boolean is18FDevice) {

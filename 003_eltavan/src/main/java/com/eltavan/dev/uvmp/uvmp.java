@@ -120,12 +120,15 @@ public class uvmp {
 
 	/**
 	 * The boot-mode handshake: sends the boot mode command until the bootloader answers OK, for
-	 * about five seconds, the time to hard reset the device.
+	 * about five seconds, the time to hard reset the device. Each command and its wait hold the
+	 * protocol, so the reply is not shown as the device's output before waitFor looks for it.
 	 */
 	public boolean connect() {
 		for(int i=0;i<BOOTMODE_ATTEMPTS;i++) {
-			myProtocol.sendCommand(uVMCommProtocol.uVM_BOOTLOADER_BOOTMODE);
-			if(myProtocol.waitFor(null,"OK","NO",100)==uVMCommProtocol.RESPONSE_OK) return true;
+			synchronized(myProtocol) {
+				myProtocol.sendCommand(uVMCommProtocol.uVM_BOOTLOADER_BOOTMODE);
+				if(myProtocol.waitFor(null,"OK","NO",100)==uVMCommProtocol.RESPONSE_OK) return true;
+			}
 		}
 		return false;
 	}
@@ -142,8 +145,10 @@ public class uvmp {
 	 * The bootloader answers these with the value followed by OK; "" when it doesn't answer.
 	 */
 	private String getReply(int command) {
-		myProtocol.sendCommand(command);
-		if(myProtocol.waitFor(null,"*OK","NO",REPLY_TIMEOUT)==uVMCommProtocol.RESPONSE_OK) return myProtocol.getResponseValue();
+		synchronized(myProtocol) {
+			myProtocol.sendCommand(command);
+			if(myProtocol.waitFor(null,"*OK","NO",REPLY_TIMEOUT)==uVMCommProtocol.RESPONSE_OK) return myProtocol.getResponseValue();
+		}
 		return "";
 	}
 
