@@ -42,7 +42,7 @@ public class BorgProgrammer extends Thread implements SerialPortEventListener {
 	int writeOffset;
 	
 	int sessionId;
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	private boolean isFirst = true;
 	
@@ -88,7 +88,8 @@ public class BorgProgrammer extends Thread implements SerialPortEventListener {
 				break;
 			default:
 				System.out.println("OK");
-				createSerialPort(com1,baud);
+				// a port that is missing or fails to open ends run(), which closes it
+				running = createSerialPort(com1,baud);
 				break;
 			}
 		}
@@ -98,8 +99,8 @@ public class BorgProgrammer extends Thread implements SerialPortEventListener {
 			OutputStream out = serialPort.getOutputStream();
 
 			byte[] transmitData = provider.sessionTransaction(sessionId,sessionData);
-			// A null reply ends the session: the provider's message is printed and running is
-			// cleared, so run() closes the port.
+			// A null reply or a failed call ends the session: the provider's message or the error
+			// is printed and running is cleared, so run() closes the port.
 			if(transmitData==null) {
 				System.out.println("\r\n"+provider.getMessage(sessionId));
 				running = false;
@@ -107,7 +108,8 @@ public class BorgProgrammer extends Thread implements SerialPortEventListener {
 				out.write(transmitData);
 			}
 		} catch (Exception e) {
-		
+			System.out.println("\r\nError in session transaction - "+e.toString());
+			running = false;
 		}
 	}
 	/**
@@ -239,6 +241,7 @@ public class BorgProgrammer extends Thread implements SerialPortEventListener {
 			}
 		}
 	
+		out.println(findPort + " not found");
 		return false;
 	}
 	
