@@ -82,12 +82,11 @@ public class DeviceSessionLinkTest
 		DeviceSession session = start(l, "877", true);
 		String gateway = ClientPackagingTest.freePort();
 
+		// the upload sent while the device boots runs once it has booted; each reports once
 		session.doCommand(DeviceSession.COMMAND_CONNECT_BOOT, port(2, gateway));
-		assertTrue(l.next());
-		assertTrue(l.status.toString(), l.next());
-		assertTrue(l.status.toString().endsWith("4 Bootmode OK!\n"));
-
 		session.doCommand(DeviceSession.COMMAND_PROGRAM, new String[] {image()});
+		assertTrue(l.status.toString(), l.next());
+		assertTrue(l.status.toString().contains("4 Bootmode OK!\n"));
 		assertTrue(l.next());
 		session.doCommand(DeviceSession.COMMAND_RUN, null);
 		assertTrue(l.next());
@@ -102,7 +101,6 @@ public class DeviceSessionLinkTest
 		assertTrue(l.next());
 		// a new connection ends the old session and its gateway, and serves the port again
 		session.doCommand(DeviceSession.COMMAND_CONNECT, port(2, gateway));
-		assertFalse(l.next());
 		assertTrue(l.next());
 		assertEquals("7", HttpGetClientProtocol.get("http://127.0.0.1:" + gateway + "/http://127.0.0.1//getInteger?3&4"));
 
@@ -112,6 +110,23 @@ public class DeviceSessionLinkTest
 		assertEquals(Integer.valueOf(9), l.rmi);
 		String opened = "COM2 opened at 19200 baud\nGateway for 127.0.0.1 on port " + gateway + "\n";
 		assertEquals(opened + opened, l.console.toString());
+	}
+
+	@Test
+	public void commandsWithoutASessionFailForEveryCaller() throws Exception
+	{
+		Listener l = new Listener();
+		DeviceSession session = start(l, "877", true);
+		int[] commands = {DeviceSession.COMMAND_HARDBOOT, DeviceSession.COMMAND_SOFTBOOT, DeviceSession.COMMAND_PROGRAM, DeviceSession.COMMAND_RUN,
+			DeviceSession.COMMAND_STDOUT, DeviceSession.COMMAND_HTTP, DeviceSession.COMMAND_RMI, DeviceSession.COMMAND_DISCONNECT};
+		// each caller sends its command 20 times, all at once
+		for (int i = 0; i < commands.length; i++)
+		{
+			int command = commands[i];
+			new Thread(() -> { for (int j = 0; j < 20; j++) session.doCommand(command, new String[] {"x", "x"}); }).start();
+		}
+		for (int i = 0; i < commands.length * 20; i++)
+			assertFalse(l.next());
 	}
 
 	@Test

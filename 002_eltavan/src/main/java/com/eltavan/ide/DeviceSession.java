@@ -69,7 +69,7 @@ public class DeviceSession extends Thread implements StatusListener
 	{				
 		success = result;
 		myCommand=COMMAND_IDLE;
-		notify();			
+		notifyAll();			
 	}
 
 	public void doCommand(int command, String[] args)
@@ -96,13 +96,14 @@ public class DeviceSession extends Thread implements StatusListener
 		myArgs = args;
 		myParams = params;
 		myCommand = command;
-		notify();
+		notifyAll();
 		
 	}
 
 	/**
-	 * Needs an open session. With verifyDevice set, the bootloader must report version "11" and
-	 * the configured device. Any failure is sent as status 3 with operationComplete(false).
+	 * Needs an open session, else it completes with false. With verifyDevice set, the bootloader
+	 * must report version "11" and the configured device. Any failure is sent as status 3 with
+	 * operationComplete(false).
 	 */
 	private void hardboot()
 	{
@@ -137,6 +138,10 @@ public class DeviceSession extends Thread implements StatusListener
 			}
 
 		}
+		else
+		{
+			myListener.operationComplete(false);
+		}
 	}
 
 	
@@ -157,14 +162,13 @@ public class DeviceSession extends Thread implements StatusListener
 	private void connect()
 	{
 		boolean connect = false;
-		// operationComplete here marks the command idle, so a waiting doCommand can start before
-		// this connect finishes.
+		// Before a hardboot (COMMAND_CONNECT_BOOT) the result is left to the hardboot, so the
+		// command completes once.
 		if (mySession!=null)
 		{				
 			mySession.quit();
 			mySession = null;
 			myListener.connectionStatus(2,"Existing connection was disconnected before new connection");							
-			myListener.operationComplete(false);
 		}
 		myListener.connectionStatus(1,"Attempting connection.. opening serial port");
 
@@ -177,14 +181,14 @@ public class DeviceSession extends Thread implements StatusListener
 			else
 			{
 				myListener.connectionStatus(4,"Serial Port Opened OK!");							
-				myListener.operationComplete(true);		
+				if (myCommand==COMMAND_CONNECT) myListener.operationComplete(true);		
 			}
 			connect = true;
 		}
 		catch(Exception e)
 		{
 			myListener.connectionStatus(3,e.toString());							
-			myListener.operationComplete(false);
+			if (myCommand==COMMAND_CONNECT) myListener.operationComplete(false);
 		}
 		// A failed open quits and clears the session, so mySession stays null unless the port
 		// opened.
@@ -207,17 +211,20 @@ public class DeviceSession extends Thread implements StatusListener
 	}
 	private void runuVM()
 	{		
+		if (mySession==null) { myListener.operationComplete(false); return; }
 		mySession.commandRun();					
 		myListener.operationComplete(true);	
 	}
 	private void program()
 	{
+		if (mySession==null) { myListener.operationComplete(false); return; }
 		boolean f = mySession.programDevice(myArgs[0]);
 		myListener.operationComplete(f);	
 	}
 
 	private void stdOut()
 	{
+		if (mySession==null) { myListener.operationComplete(false); return; }
 
 		mySession.commandStdOut(myArgs[0],myListener.getConsole());					
 		myListener.operationComplete(true);		
@@ -225,6 +232,7 @@ public class DeviceSession extends Thread implements StatusListener
 
 	private void httpRequest()
 	{
+		if (mySession==null) { myListener.operationComplete(false); return; }
 
 		mySession.commandHttp(myArgs[0],myListener.getConsole(),myListener.getHttpBrowser());			
 		myListener.operationComplete(true);		        
@@ -236,6 +244,7 @@ public class DeviceSession extends Thread implements StatusListener
 	 */
 	private void invokeRMI()
 	{
+		if (mySession==null) { myListener.operationComplete(false); return; }
 
 		//COMMAND_RMI
 		Object obj = mySession.commandRMI(myArgs[1],myArgs[0],myParams,myListener.getConsole(),null);						
@@ -246,6 +255,7 @@ public class DeviceSession extends Thread implements StatusListener
 
 	private void invokeSoftBoot()
 	{
+		if (mySession==null) { myListener.operationComplete(false); return; }
 
 		mySession.commandSoftBoot();					
 		myListener.operationComplete(true);		
@@ -284,8 +294,8 @@ public class DeviceSession extends Thread implements StatusListener
 			case	COMMAND_RMI: 
 				invokeRMI();
 				break;
-			// hardboot only acts if connect left a session open. Both steps call
-			// operationComplete, so completion is reported twice.
+			// hardboot only acts if connect left a session open, else it reports the failure;
+			// either way completion is reported once.
 			case	COMMAND_CONNECT_BOOT: 	
 				connect();
 				hardboot();				
@@ -342,6 +352,6 @@ public class DeviceSession extends Thread implements StatusListener
 	}
 	public void quit()
 	{
-		mySession.quit();
+		if (mySession!=null) mySession.quit();
 	}
 }
