@@ -49,6 +49,10 @@ public class ICDSequenceTest
 			assertTrue(icd.program());
 			icd.run();
 			assertEquals(5, icd.invokeRemoteMethod(WebServicesInterface.class.getMethod("getInteger", int.class, int.class), new Object[] {2, 3}));
+			// connecting again after a disconnect opens the link again
+			assertTrue(icd.disconnect());
+			assertTrue(icd.connect());
+			assertTrue(icd.bootmode());
 		}
 		finally
 		{

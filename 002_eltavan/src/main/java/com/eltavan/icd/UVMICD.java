@@ -376,8 +376,9 @@ public class UVMICD implements StatusListener{
 	{
 		setOperationComplete(false);
 		myDeviceSession.doCommand(11, null);
-		waitForReturn(2);
-		return success;
+		// The next connect opens the link again.
+		state_connected=false;
+		return waitForReturn(2);
 		
 	}
 	
