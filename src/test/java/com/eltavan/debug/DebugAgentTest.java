@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import com.eltavan.apt.DebuggingService;
 import com.eltavan.apt.SerialPort;
+import com.eltavan.apt.SerialPortEvent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -77,5 +79,22 @@ public class DebugAgentTest {
 		program.join(2000);
 		assertFalse(program.isAlive());
 		assertFalse(DebuggingService.isPaused());
+	}
+
+	@Test
+	public void aDroppedLineEndsTheCommandLoop() throws Exception {
+		Debug debug = new Debug(new SerialPort() {
+			public InputStream getInputStream() {
+				return new InputStream() {
+					public int read() throws IOException { throw new IOException("line dropped"); }
+					public int available() throws IOException { throw new IOException("line dropped"); }
+				};
+			}
+		});
+		Thread event = new Thread(() -> debug.serialEvent(new SerialPortEvent(SerialPortEvent.DATA_AVAILABLE)));
+		event.setDaemon(true);
+		event.start();
+		event.join(2000);
+		assertFalse(event.isAlive());
 	}
 }

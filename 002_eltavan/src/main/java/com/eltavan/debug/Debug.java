@@ -50,19 +50,18 @@ public class Debug implements SerialPortListener
 	public Debug(SerialPort serialPort)
 	{
 		debugConnection = serialPort;
+		in = serialPort.getInputStream();
+		out = serialPort.getOutputStream();
 
 		try
 		{
 			serialPort.addListener(this);
 			serialPort.start();
+			theDebugger = this;
 		}
 		catch (Exception e)
 		{			
 		}
-		
-		in = serialPort.getInputStream();
-		out = serialPort.getOutputStream();
-		theDebugger = this;
 	}
 	
 	public static void bindDebugger(SerialPort serialPort)
@@ -154,6 +153,7 @@ public class Debug implements SerialPortListener
 			}
 			catch(Exception e)
 			{
+				return;
 			}
 			
 			if (val >= '0' && val <= '9')
