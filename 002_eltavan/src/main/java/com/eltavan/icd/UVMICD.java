@@ -462,12 +462,13 @@ public class UVMICD implements StatusListener{
 	
 	
 	/**
-	 * The monitor is released during the wait, so callbacks can still run. Returns the last value
-	 * stored by rmiReturnValue, even after a timeout.
+	 * The monitor is released during the wait, so callbacks can still run. Returns the value
+	 * stored by rmiReturnValue for this call, null after a timeout.
 	 */
 	public synchronized Object invokeRemoteMethod(String methodName, String signature, Object[] params) throws UnsupportedWebMethodSignature
 	{
 		setOperationComplete(false);
+		returnValue=null;
 		myDeviceSession.doCommand(9, new String[]{methodName,signature},params);
 		waitForReturn(5);
 		return returnValue;
@@ -575,7 +576,7 @@ public class UVMICD implements StatusListener{
 
 
 	/**
-	 * Kept until the next remote return and read by invokeRemoteMethod.
+	 * Kept until the next remote call and read by invokeRemoteMethod.
 	 */
 	public void rmiReturnValue(Object ret) {
 		returnValue=ret;
