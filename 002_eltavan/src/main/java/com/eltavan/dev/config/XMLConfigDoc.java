@@ -449,7 +449,7 @@ public class XMLConfigDoc {
 		int baud = 0;
 		String xPath = "/" + UVM_DEVICE + "/PARAM[@name = '" + "uart" + "']";
 
-		if (!getAttributeValue(xPath, "value").equals("")) baud =  getAttributeValueInt(xPath, "value");
+		baud =  getAttributeValueInt(xPath, "value");
 
 		return baud;
 	}
@@ -628,9 +628,10 @@ public class XMLConfigDoc {
 	
 	public int getAttributeValueInt(String xPath, String attribute)
 	{
-		// A missing node or attribute yields "", which Integer.parseInt rejects with a
-		// NumberFormatException.
-		return Integer.parseInt((getAttributeValue(xPath, attribute)));
+		// A missing node or attribute yields "", read as 0.
+		String value = getAttributeValue(xPath, attribute);
+		if (value.equals("")) return 0;
+		return Integer.parseInt(value);
 	}
 	
 	
