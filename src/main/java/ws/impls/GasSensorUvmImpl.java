@@ -1,7 +1,7 @@
 package ws.impls;
 
 import ws.interfaces.IGasSensorUvm;
-import ws.dorbeZa.IGasSensorUvmProxy;
+import ws.proxies.IGasSensorUvmProxy;
 
 public class GasSensorUvmImpl implements IGasSensorUvm {
 

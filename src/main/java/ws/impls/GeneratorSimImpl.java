@@ -1,7 +1,7 @@
 package ws.impls;
 
 import ws.interfaces.IGenerator;
-import ws.dorbeZa.IGeneratorProxy;
+import ws.proxies.IGeneratorProxy;
 
 public class GeneratorSimImpl implements IGenerator {
 

@@ -1,7 +1,7 @@
 package ws.impls;
 
 import ws.interfaces.IGenericSensor;
-import ws.dorbeZa.IGenericSensorProxy;
+import ws.proxies.IGenericSensorProxy;
 
 /**
  * A simulated sensor: forwards each call to the simulator service for the id given to the

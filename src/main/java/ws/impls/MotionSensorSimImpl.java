@@ -1,7 +1,7 @@
 package ws.impls;
 
 import ws.interfaces.IMotionDetector;
-import ws.dorbeZa.IMotionDetectorProxy;
+import ws.proxies.IMotionDetectorProxy;
 
 public class MotionSensorSimImpl implements IMotionDetector {
 

@@ -1,7 +1,7 @@
 package ws.impls;
 
 import ws.interfaces.ISimulator;
-import ws.dorbeZa.ISimulatorProxy;
+import ws.proxies.ISimulatorProxy;
 
 public class SimulatorSimImpl implements ISimulator {
 

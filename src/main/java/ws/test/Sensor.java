@@ -4,8 +4,8 @@ import com.eltavan.web.services.gateway.RPCServer;
 
 import ws.impls.GenericSensorSimImpl;
 import ws.impls.SimulatorSimImpl;
-import ws.dorbeZa.IGasSensorUvmProxy;
-import ws.dorbeZa.IGenericSensorProxy;
+import ws.proxies.IGasSensorUvmProxy;
+import ws.proxies.IGenericSensorProxy;
 
 /**
  * Describes one sensor: its gateway address and port, its device address, and any local service

@@ -3,9 +3,9 @@ package ws.test;
 import ws.impls.GasSensorUvmImpl;
 import ws.impls.GenericSensorSimImpl;
 import ws.impls.MotionSensorSimImpl;
-import ws.dorbeZa.IGasSensorUvmProxy;
-import ws.dorbeZa.IGenericSensorProxy;
-import ws.dorbeZa.IMotionDetectorProxy;
+import ws.proxies.IGasSensorUvmProxy;
+import ws.proxies.IGenericSensorProxy;
+import ws.proxies.IMotionDetectorProxy;
 
 /**
  * This class encapsulates the information

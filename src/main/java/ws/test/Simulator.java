@@ -5,9 +5,9 @@ import java.util.Hashtable;
 
 import ws.interfaces.IGenericSensor;
 import ws.interfaces.IMotionDetector;
-import ws.dorbeZa.IGasSensorUvmProxy;
-import ws.dorbeZa.IGenericSensorProxy;
-import ws.dorbeZa.IMotionDetectorProxy;
+import ws.proxies.IGasSensorUvmProxy;
+import ws.proxies.IGenericSensorProxy;
+import ws.proxies.IMotionDetectorProxy;
 
 /**
  * Simulates sensor values and periodically polls the sensors

@@ -6,8 +6,8 @@ import org.junit.Test;
 
 import com.eltavan.web.services.gateway.RPCServer;
 
-import ws.dorbeZa.IGasSensorUvmProxy;
-import ws.dorbeZa.IMotionDetectorProxy;
+import ws.proxies.IGasSensorUvmProxy;
+import ws.proxies.IMotionDetectorProxy;
 
 public class GasSensorChainTest {
 

@@ -5,9 +5,9 @@ import com.eltavan.web.services.gateway.RPCServer;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import ws.dorbeZa.IGasSensorUvmProxy;
-import ws.dorbeZa.IGenericSensorProxy;
-import ws.dorbeZa.IMotionDetectorProxy;
+import ws.proxies.IGasSensorUvmProxy;
+import ws.proxies.IGenericSensorProxy;
+import ws.proxies.IMotionDetectorProxy;
 import ws.test.SensorMap;
 import ws.test.SensorServiceDescription;
 import ws.test.Simulator;

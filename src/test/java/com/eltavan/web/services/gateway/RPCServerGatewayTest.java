@@ -7,9 +7,9 @@ import static org.junit.Assert.fail;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import ws.dorbeZa.IGeneratorProxy;
-import ws.dorbeZa.IGenericSensorProxy;
-import ws.dorbeZa.ISimulatorProxy;
+import ws.proxies.IGeneratorProxy;
+import ws.proxies.IGenericSensorProxy;
+import ws.proxies.ISimulatorProxy;
 import ws.impls.SimulatorSimImpl;
 import ws.test.SensorMap;
 import ws.test.Simulator;

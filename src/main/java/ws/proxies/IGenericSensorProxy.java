@@ -1,4 +1,4 @@
-package ws.dorbeZa;
+package ws.proxies;
 
 import com.eltavan.web.services.protocols.HttpGetClientProtocol;
 
