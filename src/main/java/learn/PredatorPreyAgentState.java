@@ -41,11 +41,11 @@ public class PredatorPreyAgentState extends QState {
 					translationTable.put(translation, agent);		
 					// agent type 0 is a predator, 1 is a prey
 					switch (((PredatorPreyAgent)agent).getAgentType()) { 
-						case 0:{
+						case PredatorPreyAgent.TYPE_PREDATOR:{
 							predatorTable.put(translation,agent); 
 							break;
 						} 
-						case 1:{
+						case PredatorPreyAgent.TYPE_PREY:{
 							preyTable.put(translation,agent);
 							break;
 						}

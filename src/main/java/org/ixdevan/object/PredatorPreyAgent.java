@@ -122,7 +122,7 @@ public class PredatorPreyAgent extends Agent {
         } //QValue behavior
         else {
             action = qTable.getMaxAction(currentState);
-            if (action == Integer.MAX_VALUE || action == Integer.MIN_VALUE) {
+            if (action == QValueTable.ACTION_RANDOM || action == QValueTable.ACTION_NOT_FOUND) {
                 action = random();
             }
 
