@@ -102,7 +102,7 @@ public class ControlGui extends JFrame implements  ActionListener,ChangeListener
 
 		// Starts one poller per sensor index from 0 to 15; these threads loop for the life of the
 		// program.
-		for (int i = 0; i<16;i++) {
+		for (int i = 0; i<SensorConnectorGUI.NUMBER_OF_SENSORS;i++) {
 			SensorPollerThread sensorThread = new SensorPollerThread(this,i);
 			sensorThread.start();
 		}
