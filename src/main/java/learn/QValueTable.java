@@ -53,17 +53,15 @@ public class QValueTable {
 		TableEntry entry = (TableEntry) stateQTable.get(s);
 		Enumeration enumerate = entry.getActions();
 		double tmpQ;
-		double tmpMaxQ2 = STATE_NOT_FOUND;
-		double tmpMaxQ = tmpMaxQ2;
+		double tmpMaxQ = STATE_NOT_FOUND;
 		while (enumerate.hasMoreElements()) {
 			Integer keyAction = (Integer) enumerate.nextElement();
 			tmpQ = entry.getQ(keyAction.intValue());
 			if (tmpQ > tmpMaxQ) {
 				tmpMaxQ = tmpQ;
-				tmpMaxQ2 = tmpQ;
 			}
 		}
-		return tmpMaxQ2;
+		return tmpMaxQ;
 	}
 
 	/**
@@ -179,12 +177,12 @@ public class QValueTable {
 		}
 
 		public double getRelCount(int action) {
-			return (double) getCount(action) * 1D / (double) MAXCOUNTER;
+			return (double) getCount(action) / MAXCOUNTER;
 		}
 		
 		public double getRelGlobalCount() {
 			// Doubled ratio: 2 actions updated 25 times each give 50*2/100 = 1.
-			return (double)globalCounter*2D/((double)(counter.size()*MAXCOUNTER));
+			return (double)globalCounter*2D/(counter.size()*MAXCOUNTER);
 		}
 	}
 }
