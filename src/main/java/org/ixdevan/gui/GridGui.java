@@ -10,14 +10,14 @@ import org.ixdevan.object.Grid;
 
 public class GridGui extends JFrame {
 
-	private GridPanel grid;
-	private Grid matrix;
+	private GridPanel gridPanel;
+	private Grid grid;
 	
 	public GridGui() {
   		super("ArtDialog");
   		Container con = getContentPane();
   		con.setLayout(new BorderLayout());
-  		con.add(grid = new GridPanel(), BorderLayout.CENTER);
+  		con.add(gridPanel = new GridPanel(), BorderLayout.CENTER);
   		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
   		setLocation(350, 0);
 		pack();
@@ -28,9 +28,9 @@ public class GridGui extends JFrame {
 	/**
 	 * Hands the grid to the panel, which draws nothing until it has one.
 	 */
-	public void setGrid(Grid matrix) {
-		this.matrix = matrix;
-		grid.setGrid(matrix);
+	public void setGrid(Grid grid) {
+		this.grid = grid;
+		gridPanel.setGrid(grid);
 		repaint();
 	}
 	
@@ -39,6 +39,6 @@ public class GridGui extends JFrame {
 	 */
 	public void repaint() {
 		super.repaint();
-		grid.repaint();
+		gridPanel.repaint();
 	}
 }
