@@ -28,8 +28,8 @@ public class GasSensorUvmImpl implements IGasSensorUvm {
 	    return mySimulatorProxy.getSensorValue(mySensorId);
 	}
 	
-	public void setSensorLevel(int level, int value) {
-		mySimulatorProxy.setSensorLevel(level, value);
+	public void setSensorLevel(int sensorId, int value) {
+		mySimulatorProxy.setSensorLevel(sensorId, value);
 	}
 	
 	public int getState() {
