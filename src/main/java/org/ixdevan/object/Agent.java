@@ -180,15 +180,15 @@ public class Agent {
 	 * @return					- The direction to walk in
 	 */
 	private int sociability(boolean flat, Hashtable agents, GridElement[][] grid, int sociability) {
-		int x = findTrial(flat, agents, grid);
-		if (x != -1) {
+		int trailDirection = findTrail(flat, agents, grid);
+		if (trailDirection != -1) {
 			boolean chance = chance(sociability);
 			if (chance) {
-				return x;
+				return trailDirection;
 			} else {
 				// Failing the sociability roll turns the agent the opposite way from the trail's
 				// owner.
-				return (10-x);
+				return (10-trailDirection);
 			}
 		} else {
 			return -1;
@@ -199,7 +199,7 @@ public class Agent {
 	 * Find the direction of the neighbouring trail of another agent of the same group
 	 * with the lowest trail count, or -1 if there is none
 	 */
-	private int findTrial(boolean flat, Hashtable agents, GridElement[][] grid) {
+	private int findTrail(boolean flat, Hashtable agents, GridElement[][] grid) {
 		// Only same-group trails of other agents with a count below 10000 qualify. The result is
 		// the owner's current heading, not the direction to the cell. An owner missing from the
 		// table leaves bestDirection unchanged.
