@@ -81,7 +81,7 @@ public class Sensor
    public String getSensorID()
    {
       // Example: id 7 gives "S7".
-      return String.valueOf( "S" + this.sensorID );
+      return "S" + this.sensorID;
    }
 
    public String getName()

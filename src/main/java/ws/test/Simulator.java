@@ -66,9 +66,7 @@ public class Simulator extends Thread implements IGenericSensor, IMotionDetector
 
   public String getName(String aName)
    {
-   	 String aString = "aSensor";
-   	
-	   return aString;
+	   return "aSensor";
    }
 
    public int getMotionValue(int sensorId)

@@ -65,8 +65,7 @@ public class Agent {
 			direction = random();
 		}
 
-		Point p1 = neighbourPoint(direction, curPosition, flat, grid);
-		nextPosition = p1;
+		nextPosition = neighbourPoint(direction, curPosition, flat, grid);
 		this.direction = direction;
 	}
 
