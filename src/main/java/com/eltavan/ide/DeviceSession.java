@@ -34,7 +34,7 @@ public class DeviceSession extends Thread implements StatusListener
 	private Object[] myParams;
 	private uvmp mySession;
 	private int myState;
-	private String booloaderDevice;
+	private String bootloaderDevice;
 	private boolean verifyDevice;
 
 	private boolean success;
@@ -50,7 +50,7 @@ public class DeviceSession extends Thread implements StatusListener
 		// blocked.
 		myListener = this;	
 		verifyDevice = initVerifyDevice;
-		booloaderDevice = initBootloaderDevice;
+		bootloaderDevice = initBootloaderDevice;
 	}
 
 	private synchronized void waitForNextCommand()
@@ -107,7 +107,6 @@ public class DeviceSession extends Thread implements StatusListener
 	 */
 	private void hardboot()
 	{
-		boolean connect = false;
 		if (mySession!=null)
 		{				
 			myListener.connectionStatus(1,"Attempting HardBoot... Please hard reset your uVM device now...");
@@ -123,7 +122,7 @@ public class DeviceSession extends Thread implements StatusListener
 					{
 						throw new Exception("Invalid bootloader version");
 					}
-					if (!mySession.getDevice().equals(booloaderDevice))
+					if (!mySession.getDevice().equals(bootloaderDevice))
 					{
 						throw new Exception("Device mismatch");
 					}
@@ -218,8 +217,7 @@ public class DeviceSession extends Thread implements StatusListener
 	private void program()
 	{
 		if (mySession==null) { myListener.operationComplete(false); return; }
-		boolean f = mySession.programDevice(myArgs[0]);
-		myListener.operationComplete(f);	
+		myListener.operationComplete(mySession.programDevice(myArgs[0]));	
 	}
 
 	private void stdOut()
@@ -247,8 +245,8 @@ public class DeviceSession extends Thread implements StatusListener
 		if (mySession==null) { myListener.operationComplete(false); return; }
 
 		//COMMAND_RMI
-		Object obj = mySession.commandRMI(myArgs[1],myArgs[0],myParams,myListener.getConsole(),null);						
-		myListener.rmiReturnValue(obj);				
+		Object returnValue = mySession.commandRMI(myArgs[1],myArgs[0],myParams,myListener.getConsole(),null);						
+		myListener.rmiReturnValue(returnValue);				
 		myListener.operationComplete(true);		
 
 	}
