@@ -113,7 +113,6 @@ public class UVMICD implements StatusListener{
 	// Splits a message on CRLF; lines are returned last-first
 	private Vector createMessageArray(String message)
 	{
-		int WRAP_CHARS=50;
 		Vector ret=new Vector();
 		// Example: "a\r\nb\r\nc" gives [c, b, a]; text without CRLF gives a single element.
 		int place=message.indexOf("\r\n");
@@ -277,7 +276,7 @@ public class UVMICD implements StatusListener{
 		// not reused.
 		setOperationComplete(false);
 		// Arguments: temporary config, class name, output image, and classpath after "/s".
-		myDeviceSession.doCommand(4, new String[]{tempConfigXML,className,uVMFilename,"/s"+classPathExtension});
+		myDeviceSession.doCommand(DeviceSession.COMMAND_BUILD, new String[]{tempConfigXML,className,uVMFilename,"/s"+classPathExtension});
 		
 		boolean ret=waitForReturn(120);
 		
@@ -300,7 +299,7 @@ public class UVMICD implements StatusListener{
 	{
 		appendMessage("Uploading...");
 		setOperationComplete(false);
-		myDeviceSession.doCommand(5, new String[]{getuVMFilename()});
+		myDeviceSession.doCommand(DeviceSession.COMMAND_PROGRAM, new String[]{getuVMFilename()});
 		boolean ret=waitForReturn(100);
 		// The image is removed after every upload, so each upload needs a fresh build; program()
 		// always builds first.
@@ -312,7 +311,7 @@ public class UVMICD implements StatusListener{
 	public void run()
 	{
 		setOperationComplete(false);
-		myDeviceSession.doCommand(6, null);
+		myDeviceSession.doCommand(DeviceSession.COMMAND_RUN, null);
 		waitForReturn(2);
 	}
 	
@@ -365,7 +364,7 @@ public class UVMICD implements StatusListener{
 			String gateway="/w"+myXmlDoc.getGatewayPort();
 		
 			setOperationComplete(false);
-			myDeviceSession.doCommand(1, new String[]{baud,commPort,family,ip,gateway});
+			myDeviceSession.doCommand(DeviceSession.COMMAND_CONNECT, new String[]{baud,commPort,family,ip,gateway});
 			// Connected only if the session reports success within 20 seconds.
 			state_connected=waitForReturn(20);
 		}
@@ -375,7 +374,7 @@ public class UVMICD implements StatusListener{
 	public boolean disconnect()
 	{
 		setOperationComplete(false);
-		myDeviceSession.doCommand(11, null);
+		myDeviceSession.doCommand(DeviceSession.COMMAND_DISCONNECT, null);
 		// The next connect opens the link again.
 		state_connected=false;
 		return waitForReturn(2);
@@ -422,9 +421,9 @@ public class UVMICD implements StatusListener{
 			// Other serial bootloaders send no command, so the wait ends only on a completion or
 			// the 20-second timeout.
 			if ( (b instanceof HardSerialPortBootloader)){
-				myDeviceSession.doCommand(2, null);
+				myDeviceSession.doCommand(DeviceSession.COMMAND_HARDBOOT, null);
 			}else if ( (b instanceof SoftSerialPortBootloader)){
-				myDeviceSession.doCommand(3, null);
+				myDeviceSession.doCommand(DeviceSession.COMMAND_SOFTBOOT, null);
 			}
 			
 			return waitForReturn(20);
@@ -469,7 +468,7 @@ public class UVMICD implements StatusListener{
 	{
 		setOperationComplete(false);
 		returnValue=null;
-		myDeviceSession.doCommand(9, new String[]{methodName,signature},params);
+		myDeviceSession.doCommand(DeviceSession.COMMAND_RMI, new String[]{methodName,signature},params);
 		waitForReturn(5);
 		return returnValue;
 	}
