@@ -5,7 +5,7 @@ package com.eltavan.icd.errors;
  */
 public  class ICDException extends Exception {
 
-	public ICDException(String signatureHint) {
-		super(signatureHint);
+	public ICDException(String message) {
+		super(message);
 	}
 }
