@@ -60,7 +60,7 @@ public class Project {
     public Project(final IDE parent,final String uVMDKPath){
         myIDE = parent;
         myUVMDKPath = uVMDKPath;
-        myDevice = parent.getIDESettings().queryProperty("/SELECTED-DEVICE");
+        myDevice = parent.getIDESettings().queryProperty(IDE.UVMIDE_SELECTED_DEVICE);
     }
     //------------------------------------------------------------------------
     public String getuVMRunnableClassPath(){
@@ -146,7 +146,6 @@ public class Project {
     }
     //------------------------------------------------------------------------
     private boolean isAClassFile(final String filename){
-        FileSystemObject fso = new FileSystemObject();
         int place = filename.lastIndexOf('.');
         // A dot at position 0 does not count as an extension, and the comparison ignores case, so
         // "Main.CLASS" passes.
@@ -165,8 +164,7 @@ public class Project {
             // The class name is stored even when the superclass check below fails.
             myUVMRunnableClassName = jClass.getClassName();
         } catch (Exception e) {
-            String error = e.toString();
-            IDEErrors.pushError(error);
+            IDEErrors.pushError(e.toString());
             IDEErrors.pushErrorKey("//ERRORS/NOT_CLASSFILE");
             return false;
         }
@@ -221,7 +219,7 @@ public class Project {
         myUVMBootloader = valuesXML.getAttributeValue(new StringBuffer("/").append(UVMRUNNABLE_BOOTLOADER).toString(), "name");
         myUVMBootloaderCOM = valuesXML.getAttributeParameterValue(UVMRUNNABLE_BOOTLOADER, "comm");
         myUVMBootloaderBAUD = valuesXML.getAttributeParameterValue(UVMRUNNABLE_BOOTLOADER, "baud");
-        myDevice = valuesXML.getAttributeValue(new StringBuffer(UVM_DEVICE).toString(), "name");
+        myDevice = valuesXML.getAttributeValue(UVM_DEVICE, "name");
         // The class path now comes from the project file, so it gets the same checks as in
         // fileNew.
         if(!fileExists(myUVMRunnableFilename)){return false;}
@@ -277,8 +275,7 @@ public class Project {
     }
     //------------------------------------------------------------------------
      private boolean loadFile(final String filename,final String className,final Document values){
-        String name = filename;
-        name = removeClassFromPath(name);
+        String name = removeClassFromPath(filename);
         // The root is the path minus the class name's length. Dots and separators are the same
         // length, so "C:/proj/com/x/Main" minus "com.x.Main" leaves "C:/proj/". The path must end
         // in the class's package path.
@@ -294,7 +291,7 @@ public class Project {
         // them.
         myConfigXML.updateAttribute(UVM_IDE_VERSION, VERSION);
         myConfigXML.updateAttribute(UVMRUNNABLE_FILENAME, new StringBuffer(name).append(".class").toString());
-        myConfigXML.updateAttribute(UVMRUNNABLE_CLASSFILE,className.toString());
+        myConfigXML.updateAttribute(UVMRUNNABLE_CLASSFILE,className);
         myConfigXML.updateAttribute(UVMRUNNABLE_LAUNCHER, myUVMLauncher);
         myConfigXML.updateAttribute(UVMRUNNABLE_PACKAGER, myPackagerURL);
         myConfigXML.updateAttribute(UVMRUNNABLE_GATEWAY_PORT, myGatewayPort);
@@ -469,10 +466,10 @@ public class Project {
         if (version.equals("1.0.7")) {
             LegacyDoc legDoc = new LegacyDoc(doc,
                                              myIDE.getIDESettings().queryProperty(
-                                                     "/uVMJIT-SERVER/IP-ADDRESS", 0),"4243",
+                                                     IDE.UVMIDE_JITSERVER_IP_ADDRESS, 0),"4243",
                                              myIDE.getIDESettings().
-                                             queryProperty("/BOOTLOADER-VERSION"),
-                                             myIDE.getIDESettings().queryProperty("/DEBUG-MODE"));
+                                             queryProperty(IDE.UVMIDE_BOOTLOADER_VERSION),
+                                             myIDE.getIDESettings().queryProperty(IDE.UVMIDE_DEBUG_MODE));
             return legDoc.save(filename);
         }
         return false;
