@@ -84,8 +84,7 @@ public class UVMScan {
             if(methodName.equals("getConfigXML")){
                 try {
                     Class c = Class.forName(name);
-                    String xmlConfig = (String) c.getMethod("getConfigXML").invoke(c.newInstance());
-                    return xmlConfig;
+                    return (String) c.getMethod("getConfigXML").invoke(c.newInstance());
                 } catch (Exception e) {
                     IDEErrors.pushError(new StringBuffer("Error getting config file ").append(e.toString()).toString());
                 }
