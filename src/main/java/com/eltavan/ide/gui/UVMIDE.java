@@ -206,7 +206,7 @@ class BuildAction extends AbstractAction {
         // settings as they are now rather than the last saved copy.
         owner.myProject.save(tempConfigXML,"1.0.7");
         owner.myDeviceSession.doCommand(
-            4,  new String[] {
+            DeviceSession.COMMAND_BUILD,  new String[] {
                 tempConfigXML, className, uVMFilename,
                 "/s" + owner.myProject.getuVMRunnableClassPath()
         });
@@ -228,20 +228,20 @@ class ConnectAction extends AbstractAction {
         XMLConfigDoc config = owner.ide.getIDESettings();
         // params
         String commPort   = config.queryProperty(
-            "/BOOTLOADER-COMMPORT/PORT" , 0
+            IDE.UVMIDE_BOOTLOADER_PORT , 0
         );
         // Drops the first three characters of the configured port and prefixes "/c", so a stored
         // "COM3" is sent as "/c3". A value shorter than three characters throws here.
         commPort = "/c" + commPort.substring(3, commPort.length());
         String baud       = "/b" + config.queryProperty(
-            "/BOOTLOADER-COMMPORT/BAUD",0
+            IDE.UVMIDE_BOOTLOADER_BAUD,0
         );
         String family   = "/f" + owner.myProject.getDeviceFamily();
         String ip = "/i" + owner.myProject.getDeviceIPAddress();
-        String gateway = "/w" + config.queryProperty("/GATEWAY-PORT" , 0);
+        String gateway = "/w" + config.queryProperty(IDE.UVMIDE_GATEWAY_PORT , 0);
         System.out.println("params ok");
         owner. myDeviceSession.doCommand(
-            10,
+            DeviceSession.COMMAND_CONNECT_BOOT,
             new String[] {baud, commPort,  family, ip, gateway}
         );
     }
@@ -254,7 +254,7 @@ class ProgramAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         if (owner.uVMFileExists()) {
             owner.myDeviceSession.doCommand(
-                5,  new String[] {
+                DeviceSession.COMMAND_PROGRAM,  new String[] {
                 owner.getuVMFilename()}
             );
         }
@@ -271,7 +271,7 @@ class RunAction extends AbstractAction {
             owner.myStdIn.setText("");
             owner.myStateModel.connectedRunMode();
             owner.myDeviceSession.doCommand(
-                6 , null
+                DeviceSession.COMMAND_RUN , null
             );
         }
     }
@@ -332,7 +332,7 @@ public class UVMIDE implements TreeView, StatusListener {
         // are built around it. Device verification is on only when the setting is exactly "TRUE".
         myDeviceSession = new DeviceSession(this,
             ide.getIDESettings().getDeviceToMatch(),ide.getIDESettings().queryProperty(
-            "/DEVICE-VERIFY").equals("TRUE")
+            IDE.UVMIDE_DEVICE_VERIFY).equals("TRUE")
         );
         myDeviceSession.start();
         JMenuBar menuBar = constructMenuBar();
@@ -460,14 +460,14 @@ public class UVMIDE implements TreeView, StatusListener {
         chooser.setAccessory(previewer);
         if (save) chooser.setDialogType(JFileChooser.SAVE_DIALOG);
         else chooser.setDialogType(JFileChooser.OPEN_DIALOG);
-        FileFilter jpgFilter = new ExampleFileFilter(
+        FileFilter fileFilter = new ExampleFileFilter(
             filterName, filterDescription
         );
         ExampleFileView fileView = new ExampleFileView();
         fileView.putIcon(filterName, new ImageIcon(filterImage));
         chooser.setAccessory(previewer);
         chooser.setFileView(fileView);
-        chooser.setFileFilter(jpgFilter);
+        chooser.setFileFilter(fileFilter);
         chooser.setCurrentDirectory(currentDirectory);
         // A null button text keeps the chooser's default approve label. Anything other than
         // approve, including cancel, returns null.
@@ -592,24 +592,24 @@ public class UVMIDE implements TreeView, StatusListener {
         // The saved selection is restored before the listener is attached, so startup does not
         // call setDebugMode or rewrite the settings.
         myDebugOrRelease.setSelectedItem(
-            ide.getIDESettings().queryProperty("/DEBUG-MODE")
+            ide.getIDESettings().queryProperty(IDE.UVMIDE_DEBUG_MODE)
         );
         myDebugOrRelease.addActionListener(new SetDebugModeAction(this));
 /* supported devices combo */
         mySupportedDevices = new JComboBox();
         myStateModel.listSupportedDevices = mySupportedDevices;
         // The combo entries are read by index from the supported-devices list, in document order.
-        int deviceCount = ide.getDevices().queryPropertyCount("/SUPPORTED-DEVICES/DEVICE");
+        int deviceCount = ide.getDevices().queryPropertyCount(IDE.UVMIDE_SUPPORTED_DEVICES);
         for (int i=0; i<deviceCount; i++) {
             mySupportedDevices.addItem(ide.getDevices().queryPropertyAttribute(
-                "/SUPPORTED-DEVICES/DEVICE", i
+                IDE.UVMIDE_SUPPORTED_DEVICES, i
             ));
         }
         mySupportedDevices.setToolTipText("Current Device");
         // The saved device is restored before the listener is attached, for the same reason. A
         // saved name that is not among the listed devices is not selected.
         mySupportedDevices.setSelectedItem(
-            ide.getIDESettings().queryProperty("/SELECTED-DEVICE")
+            ide.getIDESettings().queryProperty(IDE.UVMIDE_SELECTED_DEVICE)
         );
         mySupportedDevices.addActionListener(new SelectDeviceAction(this));
 /* toolbar buttons */
@@ -676,9 +676,9 @@ public class UVMIDE implements TreeView, StatusListener {
         // The IDE settings are saved only when the mode actually changes. The combo is updated in
         // every case, so a programmatic call also keeps the display in step.
         if (!ide.getIDESettings().queryProperty(
-            "/DEBUG-MODE").equals(mode)
+            IDE.UVMIDE_DEBUG_MODE).equals(mode)
         ) {
-            ide.getIDESettings().setProperty("/DEBUG-MODE", mode);
+            ide.getIDESettings().setProperty(IDE.UVMIDE_DEBUG_MODE, mode);
             ide.save();
         }
         myDebugOrRelease.setSelectedItem(mode);
@@ -687,10 +687,10 @@ public class UVMIDE implements TreeView, StatusListener {
         // Same pattern as setDebugMode. This is also reached from viewOpenedProject, so opening a
         // project switches the stored device to the project's own device.
         if (!ide.getIDESettings().queryProperty(
-            "/SELECTED-DEVICE").equals(device)
+            IDE.UVMIDE_SELECTED_DEVICE).equals(device)
         ) {
             ide.getIDESettings().setProperty(
-                "/SELECTED-DEVICE", device
+                IDE.UVMIDE_SELECTED_DEVICE, device
             );
             ide.save();
         }
