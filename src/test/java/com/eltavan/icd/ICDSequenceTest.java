@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import com.eltavan.dev.uvmc.ClientPackagingTest;
 
 /**
- * Job 8: the ICD's steps as ICDHost runs them, against the packager stand-in and the uVM board
+ * The ICD's steps as ICDHost runs them, against the packager stand-in and the uVM board
  * on COM4, then a web method of the running device.
  */
 public class ICDSequenceTest

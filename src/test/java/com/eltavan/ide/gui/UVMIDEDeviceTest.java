@@ -2,6 +2,7 @@ package com.eltavan.ide.gui;
 
 import static org.junit.Assert.*;
 
+import com.eltavan.ide.DeviceSession;
 import com.eltavan.ide.IDE;
 import com.eltavan.ide.ScanDemoRunnable;
 
@@ -19,10 +20,10 @@ import org.junit.rules.TemporaryFolder;
 import com.eltavan.dev.uvmc.ClientPackagingTest;
 
 /**
- * Job 7: the IDE window packages through the packager stand-in, then connects, uploads, runs and
+ * The IDE window packages through the packager stand-in, then connects, uploads, runs and
  * talks to the uVM board behind COM4.
  */
-public class UVMIDEDeviceJobTest
+public class UVMIDEDeviceTest
 {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -92,7 +93,7 @@ public class UVMIDEDeviceJobTest
 			waitFor(() -> http.myViewer.getText(), "uVM board");
 		} finally {
 			System.setProperty("user.dir", userDir);
-			ide.myDeviceSession.doCommand(11, null);
+			ide.myDeviceSession.doCommand(DeviceSession.COMMAND_DISCONNECT, null);
 			ide.frame.dispose();
 		}
 	}

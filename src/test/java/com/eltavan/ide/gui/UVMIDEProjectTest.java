@@ -22,9 +22,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 6: the IDE window's project actions, the file dialog answered by the test.
+ * The IDE window's project actions, the file dialog answered by the test.
  */
-public class UVMIDEProjectJobTest
+public class UVMIDEProjectTest
 {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
