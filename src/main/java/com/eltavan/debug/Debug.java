@@ -73,7 +73,7 @@ public class Debug implements SerialPortListener
 	{
 		// Input is left unread while hitBreakpoint streams, because that loop stops when input is
 		// waiting.
-		if (serialPortEvent.getEventType() == 1 &&
+		if (serialPortEvent.getEventType() == SerialPortEvent.DATA_AVAILABLE &&
 			!inBreakpoint)
 			processDebugCommands();
 	}
