@@ -222,7 +222,7 @@ public class Debug implements SerialPortListener
 			inBreak = true;
 
 			int size = DebuggingService.getImageSize(), pos = 0, i = 0;
-			int trc = 0; // Run of zero bytes not yet written
+			int zeroRun = 0; // Run of zero bytes not yet written
 			byte b;
 			byte[] packet = debugPacket;
 			
@@ -258,13 +258,13 @@ public class Debug implements SerialPortListener
 						// 0x7D, n XOR 0x20, e.g. 5 becomes 0x7D 0x25. Runs never pass 64 per
 						// chunk, so the count byte never equals 0x5D or 0x5E and cannot be
 						// confused with an escaped flag.
-						trc++;
+						zeroRun++;
 					}
 					else
 					{
-						if (trc > 0)
+						if (zeroRun > 0)
 						{
-							if (trc == 1)
+							if (zeroRun == 1)
 							{
 								// One zero
 								packet[pos++] = 0;
@@ -272,10 +272,10 @@ public class Debug implements SerialPortListener
 							else
 							{
 								packet[pos++] = ESC_FrameFlag;
-								packet[pos++] = (byte) (trc ^ ESC_XOR);
+								packet[pos++] = (byte) (zeroRun ^ ESC_XOR);
 							}
 							
-							trc = 0;
+							zeroRun = 0;
 						}
 						
 						if (b == FrameFlag || b == ESC_FrameFlag)
@@ -297,9 +297,9 @@ public class Debug implements SerialPortListener
 					}
 				}
 
-				if (trc > 0)
+				if (zeroRun > 0)
 				{
-					if (trc == 1)
+					if (zeroRun == 1)
 					{
 						// One zero
 						packet[pos++] = 0;
@@ -307,10 +307,10 @@ public class Debug implements SerialPortListener
 					else
 					{
 						packet[pos++] = ESC_FrameFlag;
-						packet[pos++] = (byte) (trc ^ ESC_XOR);
+						packet[pos++] = (byte) (zeroRun ^ ESC_XOR);
 					}
 					
-					trc = 0;
+					zeroRun = 0;
 				}
 				
 				packet[pos++] = FrameFlag;
