@@ -143,8 +143,7 @@ public class XMLConfigDoc {
 	
 	public void setAttributea(String xPath, String value)
 	{
-		XMLQuery query = new XMLQuery(doc, xPath);
-		NodeList nodes = query;
+		NodeList nodes = new XMLQuery(doc, xPath);
 		
 		// The value is written only when exactly one node matches. An element with no child text
 		// is not given one.
@@ -157,8 +156,7 @@ public class XMLConfigDoc {
 
 	public void setProperty(String xPath, String value)
 	{
-		XMLQuery query = new XMLQuery(doc, xPath);
-		NodeList nodes = query;
+		NodeList nodes = new XMLQuery(doc, xPath);
 		
 		if (nodes.getLength() == 1)
 		{
@@ -169,8 +167,7 @@ public class XMLConfigDoc {
 
 	public void setPropertyList(String xPath, String[] values)
 	{
-		XMLQuery query = new XMLQuery(doc, xPath);
-		NodeList nodes = query;
+		NodeList nodes = new XMLQuery(doc, xPath);
 		
 		// Nothing is written unless the match count equals values.length.
 		if (nodes.getLength() == values.length)
@@ -190,8 +187,7 @@ public class XMLConfigDoc {
 	
 	public String queryProperty(String xPath, int index)
 	{
-		XMLQuery query = new XMLQuery(doc, xPath);
-		NodeList nodes = query;
+		NodeList nodes = new XMLQuery(doc, xPath);
 		String nodeValue = null;
 		
 		// Returns null when index is past the matches or the node has no child.
@@ -207,8 +203,7 @@ public class XMLConfigDoc {
 
 	public String queryPropertyAttribute(String xPath, int index)
 	{
-		XMLQuery query = new XMLQuery(doc, xPath);
-		NodeList nodes = query;
+		NodeList nodes = new XMLQuery(doc, xPath);
 		String nodeValue = null;
 		
 		if (nodes.getLength() > 0)
@@ -224,8 +219,7 @@ public class XMLConfigDoc {
 
 	public String[] queryPropertyList(String xPath)
 	{
-		XMLQuery query = new XMLQuery(doc, xPath);
-		NodeList nodes = query;
+		NodeList nodes = new XMLQuery(doc, xPath);
 		String[] values = null;
 		
 		// With no matches the result is null, not an empty array.
@@ -242,8 +236,7 @@ public class XMLConfigDoc {
 
 	public int queryPropertyCount(String xPath)
 	{
-		XMLQuery query = new XMLQuery(doc, xPath);
-		NodeList nodes = query;
+		NodeList nodes = new XMLQuery(doc, xPath);
 		return nodes.getLength();
 	}
 
@@ -559,8 +552,7 @@ public class XMLConfigDoc {
 	
 	public String[] getAttributeArray(String xPath)
 	{
-		XMLQuery query = new XMLQuery(doc, xPath);
-		NodeList nodes = query;
+		NodeList nodes = new XMLQuery(doc, xPath);
 
 		String ret[] = new String[nodes.getLength()];
 		
@@ -577,8 +569,7 @@ public class XMLConfigDoc {
 	
 	public String[] getAttributeOptionArray(String xPath)
 	{
-		XMLQuery query = new XMLQuery(doc, xPath);
-		NodeList nodes = query;
+		NodeList nodes = new XMLQuery(doc, xPath);
 		String ret[] = new String[nodes.getLength()];
 		
 		for(int i=0; i<nodes.getLength(); i++)
