@@ -439,12 +439,9 @@ public class XMLConfigDoc {
 
 	public int getUartBaud()
 	{
-		int baud = 0;
 		String xPath = "/" + UVM_DEVICE + "/PARAM[@name = '" + "uart" + "']";
 
-		baud =  getAttributeValueInt(xPath, "value");
-
-		return baud;
+		return getAttributeValueInt(xPath, "value");
 	}
 
 	
@@ -600,8 +597,7 @@ public class XMLConfigDoc {
 	public String getAttributeParameterValue(String xPath, String paramName)
 	{
 		// The leading "//" lets xPath name an element at any depth.
-		String ret = getAttributeValue("//" + xPath + "/PARAM[@name= '" + paramName + "']", "value");
-		return ret;
+		return getAttributeValue("//" + xPath + "/PARAM[@name= '" + paramName + "']", "value");
 	}
 	
 	public String getAttributeValue(String xPath, String attribute)
@@ -636,7 +632,6 @@ public class XMLConfigDoc {
 	protected Document createXMLDoc(String createFrom, boolean createFromFile)
 	{
 		String error = "";
-		Document doc;
 		InputStream fin = null;
 	
 		try
@@ -665,8 +660,7 @@ public class XMLConfigDoc {
 	        if (fin != null)
 	        {
 	        	error = "Parsing Document";
-	        	doc = db.parse(fin);
-	        	return doc;
+	        	return db.parse(fin);
 	        }
 	
 	        else
