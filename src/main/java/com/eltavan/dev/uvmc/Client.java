@@ -72,8 +72,7 @@ public class Client {
 	  public byte[] compile(String uvmRunnable, String configXML,String addPath) {
 		  // A fresh Client is used, so this instance's listener and target are ignored; output
 		  // goes to the default target under user.dir.
-		  byte[] hex = new Client().invokeRemoteCompiler(uvmRunnable, configXML,addPath);
-		  return hex;  
+		  return new Client().invokeRemoteCompiler(uvmRunnable, configXML,addPath);
 		  }
 
 	  
