@@ -533,16 +533,16 @@ public class Client {
 			// By this point tWebServiceStart holds elapsed milliseconds, not a start time. The
 			// second figure is one digit of tenths, e.g. 2345 ms prints as "2.3 secs".
 			long tsecs = tWebServiceStart/ 1000;
-			long thundreths = (tWebServiceStart-(1000*tsecs))/100;
+			long ttenths = (tWebServiceStart-(1000*tsecs))/100;
 			
 	        System.out.println("DONE");
-	        System.out.println("eltavan packaging service time : " + String.valueOf(tsecs) + "." + String.valueOf(thundreths) + " secs");
+	        System.out.println("eltavan packaging service time : " + String.valueOf(tsecs) + "." + String.valueOf(ttenths) + " secs");
 	        		
 			
 			tStart = System.currentTimeMillis() - tStart;	
 			tsecs = tStart/ 1000;
-			thundreths = (tStart-(1000*tsecs))/100;
-	        System.out.println("eltavan packagaing total time   : " + String.valueOf(tsecs) + "." + String.valueOf(thundreths) + " secs");
+			ttenths = (tStart-(1000*tsecs))/100;
+	        System.out.println("eltavan packagaing total time   : " + String.valueOf(tsecs) + "." + String.valueOf(ttenths) + " secs");
 	  } 
 
 
