@@ -22,7 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import vbb.ujvm.uVMJITService;
 
 /**
- * Job 9: the uvmc command line against the packager stand-in, with a runnable
+ * The uvmc command line against the packager stand-in, with a runnable
  * compiled here and a 1.0.7 config written by LegacyDoc.
  */
 public class ClientPackagingTest
