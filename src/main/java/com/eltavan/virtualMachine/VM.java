@@ -39,7 +39,6 @@ public class VM {
 	protected void MOVF(final int value, final int dest)	{
 		if (skipMe())
 			return;
-		int regVal = ram[value];
 
 		if (dest == W)
 			ram[WREG] = ram[value];
@@ -120,7 +119,6 @@ public class VM {
 		if (skipMe())
 			return;
 		targetLabel = target;
-		BranchException ex = new BranchException();
-		throw (ex);
+		throw new BranchException();
 	}
 }
