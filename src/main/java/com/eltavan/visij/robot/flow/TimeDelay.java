@@ -54,7 +54,7 @@ public class TimeDelay extends VisijElement implements EventFiredPipe, TimerList
 	private void createTimer(int stopwatchseconds, int stopwatchms)
 	{
 		// The period is in milliseconds. For example, 2 seconds and 250 ms give 2250.
-		timer=(PeriodicTimer) PeripheralFactoryImpl.getPeripheralFactory().createPeriodicTimer(this,(stopwatchseconds*1000)+stopwatchms, 0);
+		timer=PeripheralFactoryImpl.getPeripheralFactory().createPeriodicTimer(this,(stopwatchseconds*1000)+stopwatchms, 0);
 	}
 	
 	public void Timer(TimerEvent evt)
