@@ -151,14 +151,14 @@ public class JobotJnrBaseController extends VisijElement implements DriveControl
      * Gear 1 is neutral, gear 2 negates both wheels, and any other gear drives forward.
      */
     public void drive(int gear,int speed,int steering) {
-        if(gear==1) {
+        if(gear==GEAR_NEUTRAL) {
         	if(inGear)
 	        	servoDirect.stop();
 	        inGear=false;
         } else {
         	// Positive steering slows or reverses a, and negative steering does the same to b.
         	int a=profileDriveWheels(-steering, speed),b=profileDriveWheels(steering, speed);
-        	if(gear==2)
+        	if(gear==GEAR_REVERSE)
 	        {// reverse 
         		a=-a;
         		b=-b;

@@ -57,13 +57,13 @@ public class RoboDriverController extends VisijElement implements DriveControl {
       * Gear 1 is neutral and gear 2 reverses. Positive steering slows or reverses a.
       */
      public void drive(int gear,int speed,int steering) {
-        if(gear==1) {
+        if(gear==GEAR_NEUTRAL) {
             	if(inGear)
                 	servoDirect.stop();
                 inGear=false;
         } else { 
 	        int a=profileDriveWheels(-steering, speed),b=profileDriveWheels(steering, speed);
-	        if(gear==2) // reverse 
+	        if(gear==GEAR_REVERSE) // reverse 
 	        {
 	        	a=-a;
 	        	b=-b;

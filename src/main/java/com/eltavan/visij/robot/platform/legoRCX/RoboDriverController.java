@@ -45,7 +45,7 @@ public class RoboDriverController extends VisijElement implements DriveControl {
     }
     
     public void drive(int gear,int speed,int steering) {
-        if(gear==1) {
+        if(gear==GEAR_NEUTRAL) {
             if(inGear) {
                 myController.stop();
             }
@@ -54,7 +54,7 @@ public class RoboDriverController extends VisijElement implements DriveControl {
             // As on the jobot, a gets +steering, so positive steering slows or reverses a and
             // negative steering slows or reverses b.
             int a=profileDriveWheels(steering, speed),b=profileDriveWheels(-steering, speed);
-            if(gear==2) {
+            if(gear==GEAR_REVERSE) {
                 // reverse
                a=-a;
                b=-b;
