@@ -19,8 +19,8 @@ extends EEPROMDataStore
     * Following the superclass order, the first argument becomes the variable id and the second the
     * hash.
     */
-   public WriteDataStore(int hashVariableName, int variableId) {
-      super(hashVariableName, variableId);
+   public WriteDataStore(int variableId, int hashVariableName) {
+      super(variableId, hashVariableName);
    }
 
    /**
