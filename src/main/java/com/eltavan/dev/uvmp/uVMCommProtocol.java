@@ -56,7 +56,7 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 	boolean myHandshaking=false;
 	boolean myProgramming=false;
 	InputStream myInputStream;
-	OutputStream myOuputStream;
+	OutputStream myOutputStream;
 	StatusListener myStatusListener;
 	Thread killMe;
 	int myProtocolResponse;
@@ -64,7 +64,7 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 
 	public uVMCommProtocol(InputStream inputStream,OutputStream outputStream,StatusListener statusListener) {
 		myInputStream=inputStream;
-		myOuputStream=outputStream;
+		myOutputStream=outputStream;
 		myStatusListener=statusListener;
 	}
 
@@ -215,8 +215,8 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 		buf[PACKET_LENGTH+3]=(byte)calcCheckSum(packet,commandId);
 
 		try {
-			myOuputStream.write(buf);
-			myOuputStream.flush();
+			myOutputStream.write(buf);
+			myOutputStream.flush();
 		} catch (Exception e) {
 			System.out.println("Error Send Packet "+e.toString());
 		}
@@ -232,7 +232,7 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 
 	private void writePacket(int[] packet) throws IOException {
 		for(int i=0;i<packet.length;i++) {
-			myOuputStream.write(packet[i]);
+			myOutputStream.write(packet[i]);
 		}
 	}
 
@@ -248,7 +248,7 @@ public class uVMCommProtocol implements Runnable,SerialPortEventListener
 		myReadBufferIndex=0;
 		if(send!=null) {
 			try {
-				myOuputStream.write(send);
+				myOutputStream.write(send);
 			} catch(Exception e) {
 				myHandshaking=false;
 				return RESPONSE_UNKNOWN;
