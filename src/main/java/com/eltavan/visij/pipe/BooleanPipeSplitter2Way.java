@@ -18,9 +18,8 @@ public class BooleanPipeSplitter2Way extends VisijElement implements BooleanData
 	}
 	
 	public void pipeBoolean(VisijEvent source, boolean value) {
-		Object[] listener = listeners;
 		for (int i=0; i < listeners.length; i++) {
-			Object o = listener[i];
+			Object o = listeners[i];
 			// Null slots are unconnected outputs and are skipped. Each non-null entry must
 			// implement BooleanDataPipe, or the cast throws.
 			if (o != null) {
