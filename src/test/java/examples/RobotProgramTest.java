@@ -8,7 +8,7 @@ import com.eltavan.visij.VBBVisij;
 
 import org.junit.Test;
 
-public class RobotProgramJobTest {
+public class RobotProgramTest {
 	@Test(timeout = 10000)
 	public void programDrivesLoopsThreeTimesAndStopsAtFinish() {
 		ADCReader.setLevel(0, 800);
